@@ -1,0 +1,5 @@
+package com.tellato.android.ads;
+
+public interface ActionAdListener {
+    void startAction();
+}

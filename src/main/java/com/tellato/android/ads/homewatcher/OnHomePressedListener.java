@@ -1,0 +1,7 @@
+package com.tellato.android.ads.homewatcher;
+
+public interface OnHomePressedListener {
+    void onHomePressed();
+
+    void onHomeLongPressed();
+}

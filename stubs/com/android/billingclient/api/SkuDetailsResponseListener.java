@@ -1,0 +1,8 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Stand-in for the billing library's listener (not served). */
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(int billingResult, List<SkuDetails> skuDetailsList);
+}
