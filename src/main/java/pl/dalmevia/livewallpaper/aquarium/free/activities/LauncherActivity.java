@@ -54,6 +54,12 @@ public class LauncherActivity extends BaseAdsActivity {
                 openUrl(getString(R.string.url_more_other_apps));
             }
         });
+        buttonMoreFreeAppsLauncher.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LauncherActivity.this, CrosspromoActivity.class));
+            }
+        });
 
         loadCrossPromo(listViewFreeApps);
         loadBannerAd(bannerContainer);
