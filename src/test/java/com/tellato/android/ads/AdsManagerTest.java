@@ -75,7 +75,11 @@ public class AdsManagerTest {
         assertEquals(launcher.getString(R.string.url_more_other_apps), other.getDataString());
 
         launcher.findViewById(R.id.buttonMoreFreeApps).performClick();
-        assertEquals(CrosspromoActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        Intent more = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(CrosspromoActivity.class.getName(), more.getComponent().getClassName());
+        CrosspromoActivity crosspromo = Robolectric.buildActivity(CrosspromoActivity.class, more).setup().get();
+        crosspromo.findViewById(R.id.buttonCloseAds).performClick();
+        assertTrue(crosspromo.isFinishing());
 
         launcher.onBackPressed();
         assertTrue(launcher.isFinishing());
