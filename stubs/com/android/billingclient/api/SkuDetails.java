@@ -1,12 +1,21 @@
 package com.android.billingclient.api;
 
-/** Stand-in for the billing library's SkuDetails (not served). Skeleton: filled by the billing issue. */
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Stand-in for the billing library's SkuDetails (not served): a product's details read from the store's JSON. */
 public class SkuDetails {
+    private final JSONObject parsedJson;
+
+    public SkuDetails(String jsonSkuDetails) throws JSONException {
+        this.parsedJson = new JSONObject(jsonSkuDetails);
+    }
+
     public String getSku() {
-        return null;
+        return parsedJson.optString("productId");
     }
 
     public String getPrice() {
-        return null;
+        return parsedJson.optString("price");
     }
 }
