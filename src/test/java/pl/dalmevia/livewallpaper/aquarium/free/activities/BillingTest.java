@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.RelativeLayout;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -28,6 +30,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
+import pl.dalmevia.livewallpaper.aquarium.free.R;
 import pl.dalmevia.livewallpaper.aquarium.free.billing.BillingManager;
 import pl.dalmevia.livewallpaper.aquarium.free.utils.PreferencesHelper;
 
@@ -75,6 +78,8 @@ public class BillingTest {
         assertTrue(premium(a));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("No ads activated!", ShadowToast.getTextOfLatestToast());
+        RelativeLayout banner = launch().findViewById(R.id.bannerContainer);
+        assertEquals("the ads stop", 0, banner.getChildCount());
     }
 
     @Test
