@@ -1,8 +1,15 @@
 package com.crashlytics.android.c;
 
-/** Stand-in (skeleton) for the second analytics service's event builder; filled by the launch flow issue. */
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Stand-in for the second analytics service's event values (not served): a(key, value) adds one. */
 public abstract class d_2<T extends d_2<T>> {
+    final Map<String, String> values = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
     public T a(String key, String value) {
-        return null;
+        values.put(key, value);
+        return (T) this;
     }
 }
