@@ -47,6 +47,7 @@ import java.util.List;
 public class AppStart {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int pictures = 0;
+    private Activity shown;
 
     @Test
     public void start() throws Exception {
@@ -57,26 +58,31 @@ public class AppStart {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
             launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             open(launch);
+            show();
+            settle(4);
             String taps = System.getProperty("taps", "").trim();
             for (String tap : taps.isEmpty() ? new String[0] : taps.split("[ ,]+")) {
+                if (screens.isEmpty()) {
+                    break;
+                }
                 System.out.println("\n>>> tap " + tap);
                 tap(tap);
                 settle(4);
-                show();
+                if (!screens.isEmpty() && current() == shown) {
+                    show();
+                }
             }
         } finally {
             CrossPromoServerStarter.stop(server);
         }
     }
 
-    /** Starts an activity of the app and lets the clock run until it and what follows it settle. */
+    /** Starts an activity of the app. */
     private void open(Intent intent) throws Exception {
+        System.out.println("--- starts " + intent.getComponent().getShortClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         screens.add(Robolectric.buildActivity(type, intent).setup());
-        show();
-        settle(4);
-        show();
     }
 
     /** Lets the clock run in step with real time, so background tasks and timers both progress. */
@@ -86,31 +92,37 @@ public class AppStart {
             Thread.sleep(100);
             followIntents();
         }
+        if (!screens.isEmpty() && current() != shown) {
+            show();
+        }
     }
 
-    /** Starts the app's activities that the current one started; prints the intents that leave the app. */
+    /**
+     * Starts the app's activities that were started; prints the intents that leave the app; drops
+     * finished screens, handing their result to the screen below.
+     */
     private void followIntents() throws Exception {
-        for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
-            Intent next = shadowOf(c.get()).getNextStartedActivity();
-            if (next == null) {
-                continue;
-            }
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             ComponentName component = next.getComponent();
-            if (component != null && component.getPackageName().equals(c.get().getPackageName())) {
-                System.out.println("--- " + c.get().getClass().getSimpleName() + " starts " + component.getShortClassName());
+            if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 open(next);
             } else {
                 System.out.println("--- intent leaving the app: " + next + (next.getExtras() != null ? " extras " + next.getExtras() : ""));
             }
         }
-        for (int i = screens.size() - 1; i > 0; i--) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
             Activity a = screens.get(i).get();
             if (a.isFinishing()) {
                 screens.remove(i);
-                Activity caller = screens.get(i - 1).get();
-                System.out.println("--- " + a.getClass().getSimpleName() + " finished, back to " + caller.getClass().getSimpleName());
-                shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                System.out.println("--- " + a.getClass().getSimpleName() + " finished");
+                if (i > 0) {
+                    shadowOf(screens.get(i - 1).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
             }
+        }
+        if (screens.isEmpty()) {
+            System.out.println("--- the app has no screen left");
         }
     }
 
@@ -152,6 +164,7 @@ public class AppStart {
     /** Prints the current screen (and a showing dialog) and saves a picture of each. */
     private void show() throws Exception {
         Activity activity = current();
+        shown = activity;
         View decor = activity.getWindow().getDecorView();
         System.out.println("=== screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(decor, "  ");
