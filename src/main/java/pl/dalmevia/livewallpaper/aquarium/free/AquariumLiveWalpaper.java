@@ -30,7 +30,7 @@ import org.andengine.opengl.util.GLState;
 import org.andengine.ui.IGameInterface;
 import org.andengine.util.modifier.ease.EaseBounceInOut;
 
-import pl.dalmevia.livewallpaper.aquarium.free.util.PreferencesHelper;
+import pl.dalmevia.livewallpaper.aquarium.free.utils.PreferencesHelper;
 
 /**
  * Live wallpaper service that draws an aquarium scene with AndEngine. It listens for shared
@@ -1146,7 +1146,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         // A prefix test first, then an exact key match. This keeps a key like "fishCount1" from
         // also matching "fishCount10".
         if (key.startsWith(PREF_FISH_COUNT)) {
-            for (int i = 0; i < 15; i++) {
+            for (int i = 0; i < 30; i++) {
                 if ((PREF_FISH_COUNT + i).equals(key)) {
 
                     int count = prefs.getInt(key, 5);
@@ -1263,7 +1263,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
                     bubbleSystem.setEmitterPosition(262.5f - bubbleTexture.getWidth() / 2f, 818.75f - bubbleTexture.getHeight() / 2f);
                     break;
                 case 8:
-                    bubbleSystem.createBubbles(781.25f - bubbleTexture.getWidth() / 2f, 931.25f - bubbleTexture.getHeight() / 2f, 20, bubbleTexture, getVertexBufferObjectManager(), bubbleLayer, bubbleScale);
+                    bubbleSystem.setEmitterPosition(781.25f - bubbleTexture.getWidth() / 2f, 931.25f - bubbleTexture.getHeight() / 2f);
                     break;
                 case 9:
                     bubbleSystem.setEmitterPosition(562.5f - bubbleTexture.getWidth() / 2f, 631.25f - bubbleTexture.getHeight() / 2f);

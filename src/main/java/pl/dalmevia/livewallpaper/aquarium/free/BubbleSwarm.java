@@ -54,7 +54,7 @@ public class BubbleSwarm {
     }
   }
 
-  public void moveTo(float x, float y) {
+  public void setEmitterPosition(float x, float y) {
     this.originX = x;
     this.originY = y;
     // reset() makes every sprite visible, so the loop that follows has to hide all but the first
