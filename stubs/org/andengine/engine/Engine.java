@@ -44,16 +44,8 @@ public class Engine {
         mUpdateHandlers.add(pHandler);
     }
 
-    public Scene getScene() {
-        return mScene;
-    }
-
     public void setScene(Scene pScene) {
         mScene = pScene;
-    }
-
-    public boolean isRunning() {
-        return mRunning;
     }
 
     public void start() {

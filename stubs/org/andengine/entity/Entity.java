@@ -46,8 +46,6 @@ public class Entity implements IEntity {
 
     public float getScaleX() { return mScaleX; }
 
-    public float getScaleY() { return mScaleY; }
-
     public void setScaleX(float pScaleX) { mScaleX = pScaleX; }
 
     public void setScale(float pScale) { setScale(pScale, pScale); }
@@ -73,8 +71,6 @@ public class Entity implements IEntity {
     public boolean isVisible() { return mVisible; }
 
     public void setVisible(boolean pVisible) { mVisible = pVisible; }
-
-    public boolean isDisposed() { return mDisposed; }
 
     /** Releases what the entity holds for drawing; there is no GL here, so it only marks it. */
     public void dispose() { mDisposed = true; }

@@ -16,8 +16,4 @@ public class FPSCounter implements IUpdateHandler {
         mFrames = 0;
         mSeconds = 0;
     }
-
-    public float getFPS() {
-        return mSeconds > 0 ? mFrames / mSeconds : 0;
-    }
 }
