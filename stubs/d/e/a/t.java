@@ -1,6 +1,7 @@
 package d.e.a;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
@@ -18,6 +19,11 @@ public class t {
     /** Sets the debug indicators. */
     public void a(boolean enabled) {
         picasso.setIndicatorsEnabled(enabled);
+    }
+
+    /** Loads the image at the URL into the view. */
+    public void a(String url, ImageView target) {
+        picasso.load(url).into(target);
     }
 
     /** Picasso's builder. */

@@ -2,13 +2,18 @@ package com.tellato.android.crosspromo;
 
 import android.content.Context;
 
+import com.appspot.cross_promotions.crosspromo.model.AppClickRequest;
 import com.tellato.android.crosspromo.domain.LinkedAd;
 
-/** Skeleton: filled by the cross-promotion issue. */
-public class ClickAdsTask {
+/**
+ * Sends the click on a cross promo ad to the service as a download event.
+ */
+public class ClickAdsTask extends SendReferralTask {
     public ClickAdsTask(Context context, LinkedAd linkedAd) {
-    }
-
-    public void execute() {
+        super(context, new AppClickRequest()
+                .setAppName(linkedAd.getAppId())
+                .setClickedAppName(linkedAd.getName())
+                .setCrossPromoKeyString(linkedAd.getKeyString())
+                .setAlternativeImage(linkedAd.getImageUrl()));
     }
 }
