@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.attribute.FileTime;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
@@ -23,7 +23,7 @@ import java.util.zip.GZIPInputStream;
 /**
  * Stand-in for the cross-promotion service cross-promotions.appspot.com (not available): a small
  * HTTP server on 127.0.0.1 answering the three calls of CrossPromotionsAPI from a JSON data file
- * (app package, then location, then the promotion), re-read when it changes. It records each
+ * (app package, then location, then the promotion), read again when it changes. It records each
  * download event (log and memory) and serves the preview images from the data file's folder.
  * Start: mvn -q compile exec:java -Dexec.mainClass=com.appspot.cross_promotions.server.CrossPromoServer
  * [-Dexec.args="PORT DATA_FILE"], defaults 8089 and stubs/crosspromo/crosspromo.json.
@@ -32,7 +32,7 @@ public class CrossPromoServer {
     static final String API = "/_ah/api/crosspromo/v1/";
     private final HttpServer server;
     private final Path dataFile;
-    private FileTime dataTime;
+    private byte[] dataBytes;
     private JsonObject data;
     private final List<JsonObject> downloadEvents = new CopyOnWriteArrayList<>();
 
@@ -71,12 +71,12 @@ public class CrossPromoServer {
         System.out.println("[crosspromo] " + message);
     }
 
-    /** The data file, read again whenever its modification time changed. */
+    /** The data file, parsed again whenever its content changed. */
     private synchronized JsonObject data() throws IOException {
-        FileTime time = Files.getLastModifiedTime(dataFile);
-        if (!time.equals(dataTime)) {
-            data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
-            dataTime = time;
+        byte[] bytes = Files.readAllBytes(dataFile);
+        if (!Arrays.equals(bytes, dataBytes)) {
+            data = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+            dataBytes = bytes;
             log("read " + dataFile);
         }
         return data;
