@@ -21,12 +21,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Stand-in for the cross-promotion service cross-promotions.appspot.com (not available): a small
- * HTTP server on 127.0.0.1 answering the three calls of CrossPromotionsAPI from a JSON data file
- * (app package, then location, then the promotion), read again when it changes. It records each
- * download event (log and memory) and serves the preview images from the data file's folder.
+ * Stand-in for the cross-promotion service cross-promotions.appspot.com (not served): a small
+ * HTTP server on 127.0.0.1 answering the three calls of CrossPromotionsAPI from a JSON data file,
+ * read again when it changes: app package, then location, then the promotion (keyString,
+ * lastModificationDate in RFC 3339, which clients compare to decide on a new download, and
+ * appPromotions: sequenceNo, adViewEventId, adClickEventId, app with name, title, appDownloadURL
+ * and previewImageURL as a path on this server). It records each download event (log and memory)
+ * and serves the preview images from the data file's folder.
  * Start: mvn -q compile exec:java -Dexec.mainClass=com.appspot.cross_promotions.server.CrossPromoServer
- * [-Dexec.args="PORT DATA_FILE"], defaults 8089 and stubs/crosspromo/crosspromo.json.
+ * [-Dexec.arguments=PORT,DATA_FILE], defaults 8089 and stubs/crosspromo/crosspromo.json (not
+ * -Dexec.args: the build's own exec step would take it too).
  */
 public class CrossPromoServer {
     static final String API = "/_ah/api/crosspromo/v1/";
