@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.appspot.cross_promotions.server.CrossPromoServer;
 import com.tellato.android.common.view.AnimatedSquaresView;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,7 @@ import java.util.List;
  * Starts the app in its host, Robolectric, as a launcher would: resolves the launcher activity
  * from the manifest, starts it, lets the clock run, and for each screen that comes up prints its
  * activity and visible texts and saves a picture to target/screens/. The system property "taps"
- * holds the view id names to tap in turn; "back" presses back. Run:
+ * holds the view id names to tap in turn (a view inside a list item taps that item); "back" presses back. Run:
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dtaps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +50,13 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int pictures = 0;
     private Activity shown;
+    private Dialog shownDialog;
 
     @Test
     public void start() throws Exception {
-        Object server = CrossPromoServerStarter.start();
+        CrossPromoServer server = new CrossPromoServer(0, Paths.get("stubs/crosspromo/crosspromo.json"));
+        server.start();
+        System.setProperty("crosspromo.root", "http://127.0.0.1:" + server.getPort() + "/_ah/api/");
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -66,14 +71,20 @@ public class AppStart {
                     break;
                 }
                 System.out.println("\n>>> tap " + tap);
+                Dialog before = ShadowDialog.getLatestDialog();
+                int picturesBefore = pictures;
                 tap(tap);
+                ShadowLooper.idleMainLooper();
+                if (ShadowDialog.getLatestDialog() != before) {
+                    show();
+                }
                 settle(4);
-                if (!screens.isEmpty() && current() == shown) {
+                if (!screens.isEmpty() && pictures == picturesBefore) {
                     show();
                 }
             }
         } finally {
-            CrossPromoServerStarter.stop(server);
+            server.stop();
         }
     }
 
@@ -91,8 +102,12 @@ public class AppStart {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             followIntents();
+            if (screens.isEmpty()) {
+                return;
+            }
         }
-        if (!screens.isEmpty() && current() != shown) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!screens.isEmpty() && (current() != shown || (dialog != null && dialog.isShowing() && dialog != shownDialog))) {
             show();
         }
     }
@@ -102,15 +117,6 @@ public class AppStart {
      * finished screens, handing their result to the screen below.
      */
     private void followIntents() throws Exception {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            ComponentName component = next.getComponent();
-            if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                open(next);
-            } else {
-                System.out.println("--- intent leaving the app: " + next + (next.getExtras() != null ? " extras " + next.getExtras() : ""));
-            }
-        }
         for (int i = screens.size() - 1; i >= 0; i--) {
             Activity a = screens.get(i).get();
             if (a.isFinishing()) {
@@ -119,6 +125,15 @@ public class AppStart {
                 if (i > 0) {
                     shadowOf(screens.get(i - 1).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ComponentName component = next.getComponent();
+            if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                open(next);
+            } else {
+                System.out.println("--- intent leaving the app: " + next + (next.getExtras() != null ? " extras " + next.getExtras() : ""));
             }
         }
         if (screens.isEmpty()) {
@@ -152,10 +167,14 @@ public class AppStart {
         if (view == null) {
             throw new IllegalArgumentException("No view " + idName + " on " + current().getClass().getSimpleName());
         }
-        if (view.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        View item = view;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }
@@ -175,6 +194,7 @@ public class AppStart {
             System.out.println("=== dialog " + dialog.getClass().getName());
             print(dialogDecor, "  ");
             picture(dialogDecor, "dialog");
+            shownDialog = dialog;
         }
     }
 
