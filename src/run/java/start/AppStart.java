@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,15 +41,20 @@ import java.util.List;
  * Starts the app in its host, Robolectric, as a launcher would: resolves the launcher activity
  * from the manifest, starts it, lets the clock run, and for each screen that comes up prints its
  * activity and visible texts and saves a picture to target/screens/. The system property "taps"
- * holds the view id names to tap in turn (a view inside a list item taps that item); "back" presses back. Run:
- * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dtaps="..."
+ * holds the view id names to tap in turn (a view inside a list item taps that item); "back" presses
+ * back. "extras" names extras for the launch intent (testPush, notification). Run:
+ * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dtaps="..." -Dextras="..."
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The log tags of the analytics, billing and ads stand-ins and libraries, printed as they log. */
+    private static final List<String> TAGS = java.util.Arrays.asList(
+            "FirebaseAnalytics", "Answers", "Billing", "BillingManager", "AdsManager", "MessagingReceiver");
     private int pictures = 0;
+    private int logsPrinted = 0;
     private Activity shown;
     private Dialog shownDialog;
 
@@ -62,6 +68,11 @@ public class AppStart {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
             launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            for (String extra : System.getProperty("extras", "").split("[ ,]+")) {
+                if (!extra.isEmpty()) {
+                    launch.putExtra(extra, "1");
+                }
+            }
             open(launch);
             show();
             settle(4);
@@ -101,6 +112,7 @@ public class AppStart {
         for (int i = 0; i < seconds * 10; i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(100);
+            printLog();
             followIntents();
             if (screens.isEmpty()) {
                 return;
@@ -138,6 +150,16 @@ public class AppStart {
         }
         if (screens.isEmpty()) {
             System.out.println("--- the app has no screen left");
+        }
+    }
+
+    private void printLog() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsPrinted < logs.size(); logsPrinted++) {
+            ShadowLog.LogItem item = logs.get(logsPrinted);
+            if (TAGS.contains(item.tag)) {
+                System.out.println("    log " + item.tag + ": " + item.msg);
+            }
         }
     }
 
