@@ -54,7 +54,7 @@ public class WallpaperStart {
         run(1);
         dump("after writing fishCount20=3, godRay=false, bubbles=false, background=5");
 
-        for (float offset : new float[] {0f, 1f, 1f}) {
+        for (float offset : new float[] {0f, 1f}) {
             engine.onOffsetsChanged(offset, 0, 0.25f, 0, 0, 0);
             System.out.println("offset " + offset + " -> camera centre " + centre());
         }

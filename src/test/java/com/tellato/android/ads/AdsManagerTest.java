@@ -88,6 +88,9 @@ public class AdsManagerTest {
     @Test
     public void setWallpaperShowsOfferwallWhoseCloseOpensThePreview() throws Exception {
         LauncherActivity launcher = launcher();
+        for (int i = 0; i < 50 && !AdsWrapper.nets.get(0).isAvailable(); i++) {
+            settle(100);
+        }
         assertTrue("the offerwall loads its ads", AdsWrapper.nets.get(0).isAvailable());
 
         launcher.findViewById(R.id.buttonSetWallpaper).performClick();

@@ -1079,10 +1079,10 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
     protected void onOffsetsChanged(final float xOffset, final float yOffset, final float xOffsetStep, final float yOffsetStep, final int xPixelOffset, final int yPixelOffset) {
 
         // pan the camera across the 1280px wide scene with the home screen offset
+        this.scrollOffset = xOffset;
         if (orientation == ScreenOrientation.PORTRAIT_FIXED) {
             // Portrait center y is 1280 - 600 = 680, so a 1200-high camera covers the bottom of
-            // the background. The centering uses the offset stored by the previous call. The new
-            // xOffset is stored below and applies on the next call or surface change.
+            // the background.
             camera.setCenter(camera.getWidth() / 2f + (1280f - camera.getWidth()) * scrollOffset, 1280 - designHeight / 2);
         } else {
             // The landscape center uses integer division. With scaledWidth 675: 1280 - 337 - 213 =
@@ -1090,7 +1090,6 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
             camera.setCenter(camera.getWidth() / 2f + (1280f - camera.getWidth()) * scrollOffset, 1280 - scaledWidth / 2 - 213);
 
         }
-        this.scrollOffset = xOffset;
     }
 
 

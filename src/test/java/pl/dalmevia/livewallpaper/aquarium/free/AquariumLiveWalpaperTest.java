@@ -154,12 +154,10 @@ public class AquariumLiveWalpaperTest {
     @Test
     public void offsetsPanTheCameraAndSurfaceChangesRecentre() {
         start(1080, 1920);
-        // Camera 675 wide; each offset takes effect from the following call.
-        engine.onOffsetsChanged(0f, 0, 0.25f, 0, 0, 0);
+        // Camera 675 wide: offset 0 shows the left edge, 1 the right edge.
         engine.onOffsetsChanged(0f, 0, 0.25f, 0, 0, 0);
         assertEquals(337.5f, service.camera.getCenterX(), 0.001f);
         assertEquals(680f, service.camera.getCenterY(), 0.001f);
-        engine.onOffsetsChanged(1f, 0, 0.25f, 0, 0, 0);
         engine.onOffsetsChanged(1f, 0, 0.25f, 0, 0, 0);
         assertEquals(1280f - 337.5f, service.camera.getCenterX(), 0.001f);
 
