@@ -30,10 +30,6 @@ public class LinkedAd {
         this.appId = appId;
     }
 
-    public Integer getId() {
-        return id;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }
@@ -52,14 +48,6 @@ public class LinkedAd {
 
     public String getName() {
         return name;
-    }
-
-    public String getViewEventId() {
-        return viewEventId;
-    }
-
-    public String getClickEventId() {
-        return clickEventId;
     }
 
     public String getKeyString() {
