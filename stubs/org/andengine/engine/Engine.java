@@ -18,7 +18,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class Engine {
     private static final long TICK_MILLIS = 16;
-    private final EngineOptions mEngineOptions;
     private final TextureManager mTextureManager = new TextureManager();
     private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
     private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
@@ -29,7 +28,6 @@ public class Engine {
     private long mLastTickMillis;
 
     public Engine(EngineOptions pEngineOptions) {
-        mEngineOptions = pEngineOptions;
     }
 
     public TextureManager getTextureManager() {

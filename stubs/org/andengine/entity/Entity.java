@@ -19,7 +19,6 @@ public class Entity implements IEntity {
     private float mRotation;
     private float mAlpha = 1f;
     private boolean mVisible = true;
-    private boolean mDisposed;
     private Entity mParent;
     private final ArrayList<Entity> mChildren = new ArrayList<>();
     private final ArrayList<IEntityModifier> mModifiers = new ArrayList<>();
@@ -72,8 +71,8 @@ public class Entity implements IEntity {
 
     public void setVisible(boolean pVisible) { mVisible = pVisible; }
 
-    /** Releases what the entity holds for drawing; there is no GL here, so it only marks it. */
-    public void dispose() { mDisposed = true; }
+    /** Releases what the entity holds for drawing; there is no GL here, so nothing to release. */
+    public void dispose() { }
 
     public void attachChild(IEntity pEntity) {
         Entity child = (Entity) pEntity;
