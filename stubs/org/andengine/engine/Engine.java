@@ -42,6 +42,11 @@ public class Engine {
         mUpdateHandlers.add(pHandler);
     }
 
+    /** Runs the runnable on the thread that ticks, between two ticks. */
+    public void runOnUpdateThread(Runnable pRunnable) {
+        mHandler.post(pRunnable);
+    }
+
     public void setScene(Scene pScene) {
         mScene = pScene;
     }

@@ -10,6 +10,10 @@ public interface IEntity {
 
     void setPosition(float pX, float pY);
 
+    float getScaleX();
+
+    void setScaleX(float pScaleX);
+
     void setScale(float pScaleX, float pScaleY);
 
     void setScaleCenter(float pScaleCenterX, float pScaleCenterY);

@@ -79,7 +79,9 @@ public class LoadInterstitalTask extends AsyncTask<Void, Integer, Void> implemen
       // once between them.
       adFired = true;
       try {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+          progressDialog.dismiss();
+        }
         homeWatcher.stopWatch();
         activity.runOnUiThread(new Runnable() {
           @Override

@@ -630,6 +630,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>>
                         p.setOnCrossClickListener(onCrossClickListener);
                         p.setOnCrossViewListener(onCrossViewListener);
                         p.setAdLayout(adLayout);
+                        p.setTypeFace(typeFace);
                         preferenceScreen.addPreference(p);
                     }
                 }
@@ -639,6 +640,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>>
                     p.setOnCrossClickListener(onCrossClickListener);
                     p.setOnCrossViewListener(onCrossViewListener);
                     p.setAdLayout(adLayout);
+                    p.setTypeFace(typeFace);
                     preferenceScreen.addPreference(p);
                 }
             }

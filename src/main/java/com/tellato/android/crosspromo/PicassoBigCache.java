@@ -9,8 +9,8 @@ import d.e.a.t;
  * Utility class for using picasso client
  */
 public class PicassoBigCache implements CrossPromoConst {
-    private static t picassoInstance;
-    final Object INSTANCE = new Object();
+    private static volatile t picassoInstance;
+    static final Object INSTANCE = new Object();
 
     private void init(Context context) {
         if (context == null) throw new

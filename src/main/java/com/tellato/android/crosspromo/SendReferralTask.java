@@ -23,6 +23,7 @@ public class SendReferralTask extends AsyncTask<Void, AppClickRequest, Void> imp
     AppClickRequest appClickRequest;
     Context context;
     CrossPromotionsAPI crossPromotionsAPI;
+    private boolean sent;
 
     /**
      * Constructor
@@ -79,13 +80,14 @@ public class SendReferralTask extends AsyncTask<Void, AppClickRequest, Void> imp
      */
     @Override
     protected Void doInBackground(Void... arg0) {
-        // Nothing is sent without a request or a connection. A failed send is only logged and
-        // never retried.
+        // Nothing is sent without a request or a connection. A failed send is logged with its cause
+        // and never retried.
         if (appClickRequest != null && isNetAvailable(context)) {
             try {
                 crossPromotionsAPI.saveDownloadEvent(appClickRequest).execute();
+                sent = true;
             } catch (Exception e) {
-                CCLog.e("Failed to send download event.");
+                CCLog.e("Failed to send download event.", e);
             }
         }
         return null;
@@ -96,6 +98,8 @@ public class SendReferralTask extends AsyncTask<Void, AppClickRequest, Void> imp
      */
     @Override
     protected void onPostExecute(final Void result) {
-        CCLog.i("Cross click referral sent !");
+        if (sent) {
+            CCLog.i("Cross click referral sent !");
+        }
     }
 }

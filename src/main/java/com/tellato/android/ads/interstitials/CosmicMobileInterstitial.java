@@ -43,9 +43,11 @@ public class CosmicMobileInterstitial implements ShowInterstital, ShowInterstita
     @Override
     public boolean show(final Activity act) {
         CCLog.i("CosmicMobileInterstitial show interstitial: " + available);
-        if (available)
+        if (available) {
             showCosmicMobileAd(act, null, null);
-        return true;
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -100,6 +100,7 @@ public class BitmapTools {
             options.inJustDecodeBounds = false;
             istr.reset();
             result = BitmapFactory.decodeStream(istr, new Rect(0, 0, options.outWidth, options.outHeight), options);
+            istr.close();
             if (mMemoryCache != null)
                 mMemoryCache.put(assetName, result);
         } catch (IOException e) {
@@ -131,6 +132,7 @@ public class BitmapTools {
             // from the beginning.
             istr.reset();
             result = BitmapFactory.decodeStream(istr,new Rect(0,0,w,h), options);
+            istr.close();
         } catch (IOException e) {
             Log.e(TAG,"Error reading asset: " + assetName, e);
         }
@@ -154,6 +156,7 @@ public class BitmapTools {
             options.inJustDecodeBounds = false;
             istr.reset();
             result = BitmapFactory.decodeStream(istr, new Rect(0, 0, options.outWidth, options.outHeight), options);
+            istr.close();
         } catch (IOException e) {
             Log.e(TAG,"Error reading asset" + assetName, e);
         }
@@ -281,8 +284,9 @@ public class BitmapTools {
      *            The bitmap you want to turn to a file.
      * @param filename
      *            Name of the savefile
+     * @return false when the file could not be written
      */
-    public static void bitmapToFile(Bitmap bitmap, String filename) {
+    public static boolean bitmapToFile(Bitmap bitmap, String filename) {
         // Quality is on JPEG's 0 to 100 scale. JPEG also drops any alpha channel.
         final int quality = 70;
         // Create a byte array that is used as buffer for the bitmap. Bigger
@@ -292,7 +296,7 @@ public class BitmapTools {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteBuffer);
 
         // Copy buffer to final byte array and write it to the file.
-        bytesToFile(byteBuffer.toByteArray(), filename);
+        return bytesToFile(byteBuffer.toByteArray(), filename);
     }
 
     /**
@@ -301,10 +305,11 @@ public class BitmapTools {
      *            The data to save
      * @param filename
      *            The savefile
+     * @return false when the file could not be written
      */
-    private static void bytesToFile(byte[] data, String filename) {
-        // An existing file is overwritten. Failures are printed, not thrown, so the caller can't
-        // detect them.
+    private static boolean bytesToFile(byte[] data, String filename) {
+        // An existing file is overwritten. Failures are printed, not thrown, and reported by the
+        // result.
         File file = new File(filename);
         FileOutputStream os = null;
 
@@ -312,6 +317,7 @@ public class BitmapTools {
             os = new FileOutputStream(file);
             os.write(data);
             os.flush();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -325,6 +331,7 @@ public class BitmapTools {
                 }
             }
         }
+        return false;
     }
 
 

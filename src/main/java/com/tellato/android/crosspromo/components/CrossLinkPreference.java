@@ -2,6 +2,7 @@ package com.tellato.android.crosspromo.components;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.preference.Preference;
 import android.view.View;
@@ -22,6 +23,7 @@ public class CrossLinkPreference extends Preference {
     private final LinkedAd linkedAd;
     private OnCrossClickListener onCrossClickListener = null;
     private OnCrossViewListener onCrossViewListener = null;
+    private Typeface typeFace = null;
 
     public CrossLinkPreference(Context context, LinkedAd linkedAd) {
         super(context);
@@ -38,6 +40,10 @@ public class CrossLinkPreference extends Preference {
         this.onCrossViewListener = listener;
     }
 
+    public void setTypeFace(Typeface typeFace) {
+        this.typeFace = typeFace;
+    }
+
     public void setAdLayout(Integer adLayout) {
         if (adLayout != null) {
             setLayoutResource(adLayout);
@@ -47,7 +53,7 @@ public class CrossLinkPreference extends Preference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        AdAdapter.bindAd(view, linkedAd, null, onCrossViewListener);
+        AdAdapter.bindAd(view, linkedAd, typeFace, onCrossViewListener);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class AnimatedFish extends AnimatedSprite {
     tailSprite.reset();
     // Old modifiers are cleared before registering, so paths never run side by side.
     clearEntityModifiers();
-    this.registerEntityModifier(new SequenceEntityModifier(cycleListener, new DelayModifier(delay),
+    this.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay),
         buildPath()));
     setScale(scaleFactor * depth);
     // Final scale is scaleFactor * (1.1 - 0.1 * depth): depth 1 gives 1.0, depth 3 gives 0.8.

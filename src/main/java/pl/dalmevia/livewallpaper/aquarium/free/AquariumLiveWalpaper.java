@@ -1137,36 +1137,42 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
     /**
      * Applies a single preference change while the wallpaper runs. A fish count change updates
-     * that species' count and rebuilds all fish.
+     * that species' count and rebuilds all fish. The change runs on the engine's update thread, so
+     * the scene is never changed while it updates.
      */
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+    public void onSharedPreferenceChanged(final SharedPreferences prefs, final String key) {
+        mEngine.runOnUpdateThread(new Runnable() {
+            @Override
+            public void run() {
 
-        // A prefix test first, then an exact key match. This keeps a key like "fishCount1" from
-        // also matching "fishCount10".
-        if (key.startsWith(PREF_FISH_COUNT)) {
-            for (int i = 0; i < 30; i++) {
-                if ((PREF_FISH_COUNT + i).equals(key)) {
+                // A prefix test first, then an exact key match. This keeps a key like "fishCount1"
+                // from also matching "fishCount10".
+                if (key.startsWith(PREF_FISH_COUNT)) {
+                    for (int i = 0; i < 30; i++) {
+                        if ((PREF_FISH_COUNT + i).equals(key)) {
 
-                    int count = prefs.getInt(key, 5);
-                    fishCounts[i] = count;
-                    createFishes();
+                            int count = prefs.getInt(key, 5);
+                            fishCounts[i] = count;
+                            createFishes();
+                        }
+                    }
+
+                } else if (key.equals(PREF_GOD_RAY)) {
+                    godRayEnabled = prefs.getBoolean(key, true);
+
+                    updateLights();
+
+
+                } else if (key.equals(PREF_BUBBLES)) {
+                    bubblesEnabled = prefs.getBoolean(key, true);
+                    updateBubbles();
+                } else if (key.equals(PREF_BACKGROUND)) {
+                    int index = prefs.getInt(key, 1);
+                    setBackground(index);
                 }
             }
-
-        } else if (key.equals(PREF_GOD_RAY)) {
-            godRayEnabled = prefs.getBoolean(key, true);
-
-            updateLights();
-
-
-        } else if (key.equals(PREF_BUBBLES)) {
-            bubblesEnabled = prefs.getBoolean(key, true);
-            updateBubbles();
-        } else if (key.equals(PREF_BACKGROUND)) {
-            int index = prefs.getInt(key, 1);
-            setBackground(index);
-        }
+        });
     }
 
     /**
@@ -1265,7 +1271,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
                     bubbleSystem.setEmitterPosition(781.25f - bubbleTexture.getWidth() / 2f, 931.25f - bubbleTexture.getHeight() / 2f);
                     break;
                 case 9:
-                    bubbleSystem.setEmitterPosition(562.5f - bubbleTexture.getWidth() / 2f, 631.25f - bubbleTexture.getHeight() / 2f);
+                    bubbleSystem.setEmitterPosition(562.5f - bubbleTexture.getWidth() / 2f, 881.25f - bubbleTexture.getHeight() / 2f);
                     break;
                 case 10:
                     bubbleSystem.setEmitterPosition(313.75f - bubbleTexture.getWidth() / 2f, 881.25f - bubbleTexture.getHeight() / 2f);

@@ -115,11 +115,11 @@ public class PathFollowModifier extends DurationEntityModifier {
         }
       } else {
         // fish is going left
-        rotation = MathUtils.bringToBounds(135f, 225f, 180 + MathUtils.radToDeg(angle + 6.2831855f));
+        rotation = MathUtils.bringToBounds(135f, 225f, 180 + MathUtils.radToDeg(angle));
       }
     } else {
-      // Travel the other way mirrors the sprite instead, and rotation stays 0.
-      pEntity.setScale(-1f, 1f);
+      // Travel the other way mirrors the sprite instead, keeping its size, and rotation stays 0.
+      pEntity.setScaleX(-Math.abs(pEntity.getScaleX()));
     }
 
     pEntity.setRotation(rotation);

@@ -88,7 +88,7 @@ public class PulsingFish extends Sprite {
 
     tailSprite.registerEntityModifier(tailScale);
     final SequenceEntityModifier entityModifier =
-        new SequenceEntityModifier(cycleListener, new DelayModifier(2f), buildPath());
+        new SequenceEntityModifier(new DelayModifier(2f), buildPath());
     this.registerEntityModifier(entityModifier);
 
     // depth 1 gives 1.1 and depth 2 gives 0.9, before scaleFactor is applied.

@@ -107,12 +107,12 @@ public class TwinFish extends Sprite {
     // The start value is read from the tail, which was set to the same 1.25 as the body.
     LoopEntityModifier bodyScale =
         new LoopEntityModifier(new SequenceEntityModifier(
-            new ScaleAtModifier(0.7f, tailSprite.getScaleX(), 0.75f, 1f, 1f, tailSprite.getWidth(), tailSprite.getHeight()/2),
-            new ScaleAtModifier(0.7f, 0.75f, 1.25f, 1f, 1f, tailSprite.getWidth(), tailSprite.getHeight()/2)),
+            new ScaleAtModifier(0.7f, tailSprite.getScaleX(), 0.75f, 1f, 1f, bodySprite.getWidth(), bodySprite.getHeight()/2),
+            new ScaleAtModifier(0.7f, 0.75f, 1.25f, 1f, 1f, bodySprite.getWidth(), bodySprite.getHeight()/2)),
             -1);
     bodySprite.registerEntityModifier(bodyScale);
     final SequenceEntityModifier entityModifier =
-        new SequenceEntityModifier(cycleListener, new DelayModifier(delay), buildPath());
+        new SequenceEntityModifier(new DelayModifier(delay), buildPath());
     this.registerEntityModifier(entityModifier);
     setScale(scaleFactor * depth);
     // Final scale is scaleFactor * (1.1 - 0.1 * depth): depth 1 gives 1.0, depth 3 gives 0.8.

@@ -7,18 +7,24 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
+import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.andengine.entity.Entity;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
+import org.andengine.util.modifier.IModifier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -124,21 +130,58 @@ public class AquariumLiveWalpaperTest {
         assertEquals(1, moved(back.subList(0, 1), layer(BACK)));
     }
 
+    /** Wraps a fish's swim listener so each finished swim records the time it ended. */
+    private static IEntityModifier.IEntityModifierListener recording(final IEntityModifier.IEntityModifierListener swim, final List<Long> ends) {
+        return new IEntityModifier.IEntityModifierListener() {
+            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+                swim.onModifierStarted(pModifier, pItem);
+            }
+
+            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+                ends.add(SystemClock.uptimeMillis());
+                swim.onModifierFinished(pModifier, pItem);
+            }
+        };
+    }
+
+    @Test
+    public void eachSwimEndsOnceAndSchedulesOneNextSwim() {
+        start(1080, 1920);
+        List<Long> pulsingEnds = new ArrayList<>(), twinEnds = new ArrayList<>(), animatedEnds = new ArrayList<>();
+        PulsingFish pulsing = (PulsingFish) layer(BACK).getChildByIndex(0);
+        pulsing.cycleListener = recording(pulsing.cycleListener, pulsingEnds);
+        pulsing.scheduleSwim(1);
+        TwinFish twin = (TwinFish) layer(FRONT).getChildByIndex(0);
+        twin.cycleListener = recording(twin.cycleListener, twinEnds);
+        twin.setDepth(0);
+        AnimatedFish animated = (AnimatedFish) layer(ANIMATED).getChildByIndex(0);
+        animated.cycleListener = recording(animated.cycleListener, animatedEnds);
+        animated.setDepth(0);
+
+        run(260000);
+        for (List<Long> ends : Arrays.asList(pulsingEnds, twinEnds, animatedEnds)) {
+            assertTrue(ends.size() > 0);
+            assertEquals(ends.size(), new HashSet<>(ends).size());
+        }
+    }
+
     @Test
     public void appliesPreferenceChangesWhileRunning() {
         start(1080, 1920);
         run(1000);
 
         // Background 8 moves the running swarm's emitter and keeps its 20 bubbles.
+        // Changes reach the scene on the engine's thread, between two ticks.
         prefs().edit().putInt("background", 8).commit();
-        assertEquals("high/bg_8.jpg", background());
         run(100);
+        assertEquals("high/bg_8.jpg", background());
         assertEquals(20, layer(BUBBLES).getChildCount());
         assertEquals(781.25f - 4, layer(BUBBLES).getChildByIndex(0).getX(), 5f);
         assertEquals(931.25f - 4, layer(BUBBLES).getChildByIndex(0).getY(), 5f);
 
         prefs().edit().putInt("fishCount20", 3).putInt("fishCount29", 0).putBoolean("godRay", false)
                 .putBoolean("bubbles", false).putInt("background", 5).commit();
+        run(0);
         assertEquals(14 + 2, layer(BACK).getChildCount());
         assertEquals(15 - 1, layer(FRONT).getChildCount());
         assertEquals(0, layer(BEAM1).getChildCount());
@@ -147,6 +190,7 @@ public class AquariumLiveWalpaperTest {
         assertEquals("high/bg_5.jpg", background());
 
         prefs().edit().putBoolean("godRay", true).putBoolean("bubbles", true).commit();
+        run(0);
         assertEquals(1, layer(BEAM1).getChildCount());
         assertEquals(20, layer(BUBBLES).getChildCount());
     }

@@ -51,15 +51,19 @@ public class PathFollowModifierTest {
         assertEquals(300f, fish.getX(), 0.01f);
         assertEquals(1, finished[0]);
 
-        // Heading right and steeply down tilts at most 45 degrees; facing away mirrors instead.
+        // Heading right and steeply down tilts at most 45 degrees; facing away mirrors instead,
+        // keeping the fish's size.
         Entity diver = new Entity();
         diver.registerEntityModifier(new PathFollowModifier(3f, points(400), LINEAR, true));
         diver.onUpdate(1.5f);
         assertEquals(45f, diver.getRotation(), 0);
         Entity mirrored = new Entity();
+        mirrored.setScale(0.8f);
         mirrored.registerEntityModifier(new PathFollowModifier(3f, points(0), LINEAR, false));
         mirrored.onUpdate(1.5f);
         assertEquals(0f, mirrored.getRotation(), 0);
-        assertEquals(-1f, mirrored.getScaleX(), 0);
+        assertEquals(-0.8f, mirrored.getScaleX(), 0);
+        mirrored.onUpdate(0.5f);
+        assertEquals(-0.8f, mirrored.getScaleX(), 0);
     }
 }

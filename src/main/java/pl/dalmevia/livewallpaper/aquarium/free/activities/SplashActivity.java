@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity implements StoreConfig, On
         // The null check stops repeated onResume calls from queuing more than one delayed start
         // while one is pending.
         if (handler == null) {
-            handler = new Handler();
+            final Handler pending = handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -70,6 +70,9 @@ public class SplashActivity extends AppCompatActivity implements StoreConfig, On
 
                         @Override
                         public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                            // A start cancelled, or scheduled again, while the update ran is
+                            // dropped.
+                            if (pending != handler) return;
                             // The consent screen is shown only inside the EEA and only while
                             // consent is still UNKNOWN. Every other status, and any failure to
                             // update, goes straight to the launcher.
@@ -82,6 +85,7 @@ public class SplashActivity extends AppCompatActivity implements StoreConfig, On
 
                         @Override
                         public void onFailedToUpdateConsentInfo(String s) {
+                            if (pending != handler) return;
                             startLauncher();
                         }
                     });
