@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.tellato.android.ads.homewatcher.HomeWatcher;
 import com.tellato.android.ads.homewatcher.OnHomePressedListener;
@@ -28,7 +28,7 @@ public class LoadInterstitalTask extends AsyncTask<Void, Integer, Void> implemen
   private HomeWatcher homeWatcher;
   private boolean adFired;
   private ActionAdListener actionAdListener;
-  private h_2 progressDialog;
+  private AppCompatDialog progressDialog;
   private boolean showInterstitial;
 
   public LoadInterstitalTask(Activity activity, ActionAdListener actionAdListener,
@@ -126,7 +126,7 @@ public class LoadInterstitalTask extends AsyncTask<Void, Integer, Void> implemen
   protected void onPreExecute() {
     try {
       if (activity != null && !activity.isFinishing()) {
-        progressDialog = new h_2(activity);
+        progressDialog = new AppCompatDialog(activity);
         progressDialog.setContentView(R.layout.loading_dialog);
         progressDialog.setCancelable(false);
         progressDialog.show();

@@ -68,7 +68,7 @@ public class AdAdapter extends ArrayAdapter<LinkedAd> {
         if (ad.getResImage() != null) {
             image.setImageResource(ad.getResImage());
         } else {
-            new PicassoBigCache().getPicassoBigCache(view.getContext()).a(ad.getImageUrl(), image);
+            new PicassoBigCache().getPicassoBigCache(view.getContext()).load(ad.getImageUrl()).into(image);
         }
         if (listener != null) {
             listener.onItemView(ad);

@@ -1,11 +1,11 @@
 package com.tellato.android.common.activities;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base for the older splash screen.
  */
-public abstract class BaseSplashScreenActivityOld extends d_2 {
+public abstract class BaseSplashScreenActivityOld extends AppCompatActivity {
 
     /**
      * Subclasses start the activity that follows the splash.

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.crashlytics.android.c.b;
-import com.crashlytics.android.c.d_2;
-import com.crashlytics.android.c.m;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Static helpers that send events to Firebase Analytics and through b.o(). App-open, GDPR-screen
+ * Static helpers that send events to Firebase Analytics and through Answers. App-open, GDPR-screen
  * and cross-promo reward or view events skip devices flagged by CMTools.isCMTestDevice. The
  * remaining events are sent from every device.
  */
@@ -56,21 +55,20 @@ public class Anayltics {
     }
 
     /**
-     * This event has no context and no test-device check, so it goes only through b.o() and never
+     * This event has no context and no test-device check, so it goes only through Answers and never
      * to Firebase.
      */
     public static void logGdprConsent(String consent) {
-        d_2<m> event = new m("GDPR");
-        event.a("consent", consent);
-        // The cast is needed because the event variable is declared as d_2<m>, while a takes an m.
-        b.o().a((m) event);
+        CustomEvent event = new CustomEvent("GDPR");
+        event.putCustomAttribute("consent", consent);
+        Answers.getInstance().logCustom(event);
     }
 
     public static void logCrossPromoSendReward(Context context) {
         if (!CMTools.isCMTestDevice(context)) {
-            d_2<m> event = new m("CrossPromoSB");
-            event.a("event", "send_reward");
-            b.o().a((m) event);
+            CustomEvent event = new CustomEvent("CrossPromoSB");
+            event.putCustomAttribute("event", "send_reward");
+            Answers.getInstance().logCustom(event);
             Bundle bundleFireIntro = new Bundle();
             // The package name lets events from each app share one event name and still be told
             // apart.
@@ -82,9 +80,9 @@ public class Anayltics {
 
     public static void logCrossPromoGetReward(Context context) {
         if (!CMTools.isCMTestDevice(context)) {
-            d_2<m> event = new m("CrossPromoSB");
-            event.a("event", "grant_reward");
-            b.o().a((m) event);
+            CustomEvent event = new CustomEvent("CrossPromoSB");
+            event.putCustomAttribute("event", "grant_reward");
+            Answers.getInstance().logCustom(event);
             Bundle bundleFireIntro = new Bundle();
             bundleFireIntro.putString("app", context.getPackageName());
             bundleFireIntro.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "crosspromo_sb");
@@ -94,9 +92,9 @@ public class Anayltics {
 
     public static void logCrossPromoViewShow(Activity context) {
         if (!CMTools.isCMTestDevice(context)) {
-            d_2<m> event = new m("CrossPromoSB");
-            event.a("event", "show");
-            b.o().a((m) event);
+            CustomEvent event = new CustomEvent("CrossPromoSB");
+            event.putCustomAttribute("event", "show");
+            Answers.getInstance().logCustom(event);
             Bundle bundleFireIntro = new Bundle();
             bundleFireIntro.putString("app", context.getPackageName());
             bundleFireIntro.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "crosspromo_sb");
@@ -106,9 +104,9 @@ public class Anayltics {
 
     public static void logCrossPromoViewClick(Context context) {
         if (!CMTools.isCMTestDevice(context)) {
-            d_2<m> event = new m("CrossPromoSB");
-            event.a("event", "click");
-            b.o().a((m) event);
+            CustomEvent event = new CustomEvent("CrossPromoSB");
+            event.putCustomAttribute("event", "click");
+            Answers.getInstance().logCustom(event);
             Bundle bundleFireIntro = new Bundle();
             bundleFireIntro.putString("app", context.getPackageName());
             bundleFireIntro.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "crosspromo_sb");
@@ -117,21 +115,21 @@ public class Anayltics {
     }
 
     public static void logCrossPromoReferral(Context context, String type) {
-        d_2<m> event = new m("Cross Promo Referrals");
-        event.a("event", type);
-        b.o().a((m) event);
+        CustomEvent event = new CustomEvent("Cross Promo Referrals");
+        event.putCustomAttribute("event", type);
+        Answers.getInstance().logCustom(event);
     }
 
     public static void logCrossPromoClick(Context context, String type) {
-        d_2<m> event = new m("Cross Promo Clicks");
-        event.a("event", type);
-        b.o().a((m) event);
+        CustomEvent event = new CustomEvent("Cross Promo Clicks");
+        event.putCustomAttribute("event", type);
+        Answers.getInstance().logCustom(event);
     }
 
     public static void logError(Context context, String type) {
-        d_2<m> event = new m("Ads errors");
-        event.a("event", type);
-        b.o().a((m) event);
+        CustomEvent event = new CustomEvent("Ads errors");
+        event.putCustomAttribute("event", type);
+        Answers.getInstance().logCustom(event);
     }
 
     /**
@@ -140,24 +138,24 @@ public class Anayltics {
      * events below follow the same scheme.
      */
     public static void logAppRaterEvent(Context context, String type) {
-        d_2<m> event = new m("App Rater");
-        event.a("event", type);
-        b.o().a((m) event);
+        CustomEvent event = new CustomEvent("App Rater");
+        event.putCustomAttribute("event", type);
+        Answers.getInstance().logCustom(event);
         Bundle appBundle = new Bundle();
         appBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, type);
         FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, appBundle);
     }
 
     public static void logInstallReferral(Context context, String type) {
-        d_2<m> event = new m("Install Referrals");
-        event.a("event", type);
-        b.o().a((m) event);
+        CustomEvent event = new CustomEvent("Install Referrals");
+        event.putCustomAttribute("event", type);
+        Answers.getInstance().logCustom(event);
     }
 
     public static void logPublicGalleryEvent(Context context, String type) {
-        d_2<m> event = new m("Public Gallery");
-        event.a("event", type);
-        b.o().a((m) event);
+        CustomEvent event = new CustomEvent("Public Gallery");
+        event.putCustomAttribute("event", type);
+        Answers.getInstance().logCustom(event);
         Bundle appBundle = new Bundle();
         appBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, type);
         FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, appBundle);

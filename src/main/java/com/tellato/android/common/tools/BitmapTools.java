@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.util.Log;
 
-import c.e.e_2;
+import androidx.collection.LruCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ public class BitmapTools {
      * The cache is created lazily and is used only by getBitmapFromAsset(Context, String). Keys
      * are asset names.
      */
-    static e_2<String, Bitmap> mMemoryCache = null;
+    static LruCache<String, Bitmap> mMemoryCache = null;
     public static String TAG = "cc-common";
 
     private BitmapTools() {
@@ -58,7 +58,7 @@ public class BitmapTools {
         int cacheSize = maxMemory / 6;
         // For example, a 192 MB heap gives a maxMemory of 196608 KB, so the cache holds up to
         // 32768 KB of bitmaps.
-        mMemoryCache = new e_2<String, Bitmap>(cacheSize) {
+        mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
 
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
