@@ -6,7 +6,6 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.time.Duration;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import pl.dalmevia.livewallpaper.aquarium.free.AquariumLiveWalpaper;
+import pl.dalmevia.livewallpaper.aquarium.free.utils.PreferencesHelper;
 
 /**
  * Starts the live wallpaper as the wallpaper host does (service, engine, surface, visible, offsets),
@@ -49,7 +49,7 @@ public class WallpaperStart {
         run(4);
         dump("after 4 s visible");
 
-        service.getSharedPreferences("aqua-prefs", Context.MODE_PRIVATE).edit().putInt("fishCount20", 3)
+        service.getSharedPreferences(PreferencesHelper.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("fishCount20", 3)
                 .putBoolean("godRay", false).putBoolean("bubbles", false).putInt("background", 5).commit();
         run(1);
         dump("after writing fishCount20=3, godRay=false, bubbles=false, background=5");

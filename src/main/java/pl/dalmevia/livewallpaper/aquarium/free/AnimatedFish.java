@@ -43,7 +43,7 @@ public class AnimatedFish extends AnimatedSprite {
 
   private final Point startPoint;
   private final Point endPoint;
-  private Range startXRange;
+  private Range durationRange;
   private Range pathXRange;
   private Range yRange;
   private final float yOffsetRange;
@@ -53,18 +53,18 @@ public class AnimatedFish extends AnimatedSprite {
 
 
   public AnimatedFish(TextureRegion tailRegion, TiledTextureRegion bodyRegion,
-      AquariumLiveWalpaper aquarium, Point start, Point end, Range startXRange, Range startYRange,
-      Range endYRange, float sizeFactor, boolean flipX) {
-    super(startYRange.min, endYRange.min, bodyRegion, aquarium
+      AquariumLiveWalpaper aquarium, Point start, Point end, Range durationRange, Range xRange,
+      Range yRange, float sizeFactor, boolean flipX) {
+    super(xRange.min, yRange.min, bodyRegion, aquarium
         .getVertexBufferObjectManager());
     this.startPoint = start;
     this.endPoint = end;
-    this.startXRange = startXRange;
-    this.pathXRange = startYRange;
-    this.yRange = endYRange;
-    // Vertical span allowed within one path. With endYRange 100..300 and sizeFactor 0.25, the span
+    this.durationRange = durationRange;
+    this.pathXRange = xRange;
+    this.yRange = yRange;
+    // Vertical span allowed within one path. With yRange 100..300 and sizeFactor 0.25, the span
     // is 50.
-    yOffsetRange = (endYRange.max - endYRange.min) * sizeFactor;
+    yOffsetRange = (yRange.max - yRange.min) * sizeFactor;
 
     tailSprite =
         new Sprite(-bodyRegion.getWidth() + start.x, start.y, tailRegion, aquarium
@@ -92,10 +92,10 @@ public class AnimatedFish extends AnimatedSprite {
     this.scaleFactor = scale;
   }
 
-  public void setDepth(int i) {
-    this.depth = i;
-    // The first swim is staggered by depth. startXRange.min = 10 with depth 3 waits 6 s.
-    scheduleSwim(startXRange.min * i * 0.2f);
+  public void setDepth(int depth) {
+    this.depth = depth;
+    // The first swim is staggered by depth. durationRange.min = 10 with depth 3 waits 6 s.
+    scheduleSwim(durationRange.min * depth * 0.2f);
   }
 
   private IEntityModifier buildPath() {
@@ -109,36 +109,36 @@ public class AnimatedFish extends AnimatedSprite {
     float entranceDepth = MathUtils.random(yRange.min, yRange.max - yOffsetRange);
     float exitDepth = entranceDepth + yOffsetRange;
 
-    int margins = 0;
+    int pointIndex = 0;
     // Builds 6 x positions in pairs that share one depth, giving level stretches. Points start at
     // k/6 of the range plus up to xMargin/5 of jitter, so the last one sits near 5/6.
-    while (margins < 6) {
-      points.add(pathXRange.min + margins * xMargin
+    while (pointIndex < 6) {
+      points.add(pathXRange.min + pointIndex * xMargin
           + MathUtils.random(0, xMargin / 5));
       float segmentDepth = MathUtils.random(entranceDepth, exitDepth);
       depths.add(segmentDepth);
-      margins++;
-      points.add(pathXRange.min + margins * xMargin
+      pointIndex++;
+      points.add(pathXRange.min + pointIndex * xMargin
           + MathUtils.random(0, xMargin / 5));
       depths.add(segmentDepth);
-      margins++;
+      pointIndex++;
     }
     if (direction < 0) {
       // Only x values are reversed; depths keep their order.
       Collections.reverse(points);
     }
 
-    final PathFollowModifier.ControlPoints points2 = new PathFollowModifier.ControlPoints(
+    final PathFollowModifier.ControlPoints controlPoints = new PathFollowModifier.ControlPoints(
         points.size(), 0);
 
     for (int i = 0; i < points.size(); i++) {
-      points2.setPoint(i, points.get(i), depths.get(i));
+      controlPoints.setPoint(i, points.get(i), depths.get(i));
     }
 
     boolean faceForward = direction >= 0;
     PathFollowModifier mod =
-        new PathFollowModifier(MathUtils.random(startXRange.min,
-            startXRange.max), points2, EaseSineInOut.getInstance(), faceForward);
+        new PathFollowModifier(MathUtils.random(durationRange.min,
+            durationRange.max), controlPoints, EaseSineInOut.getInstance(), faceForward);
     mod.setAutoUnregisterWhenFinished(true);
     mod.addModifierListener(cycleListener);
     return mod;

@@ -130,9 +130,8 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         fishLayerBack.detachChildren();
         fishLayerFront.detachChildren();
         tiledFishLayer.detachChildren();
-        int i = 0;
 
-        for (i = 0; i < fishCounts[0]; i++) {
+        for (int i = 0; i < fishCounts[0]; i++) {
             TwinFish fish = new TwinFish(fishTextures1[0], fishTextures2[0], fishTextures3[0], this,
                     new Point((int) (10f / pointScale), 0),
                     new Point((int) (10f / pointScale), (int) (77f / pointScale)),
@@ -146,7 +145,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
             fishLayerFront.attachChild(fish);
         }
 
-        for (i = 0; i < fishCounts[1]; i++) {
+        for (int i = 0; i < fishCounts[1]; i++) {
 
             // Skips a fish whose textures are missing. The loop still runs its full count, so no
             // fish of this species appear in that case.
@@ -168,7 +167,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         }
 
 
-        for (i = 0; i < fishCounts[2]; i++) {
+        for (int i = 0; i < fishCounts[2]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[2], fishTextures2[2], fishTextures3[2], this,
                     new Point((int) (10f / pointScale), 0),
@@ -185,7 +184,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         }
 
 
-        for (i = 0; i < fishCounts[3]; i++) {
+        for (int i = 0; i < fishCounts[3]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[3], fishTextures2[3], fishTextures3[3], this,
                     new Point((int) (4f / pointScale), (int) (4f / pointScale)),
@@ -201,7 +200,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[4]; i++) {
+        for (int i = 0; i < fishCounts[4]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[4], fishTextures2[4], fishTextures3[4], this,
                     new Point((int) (3f / pointScale), 0),
@@ -217,7 +216,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[5]; i++) {
+        for (int i = 0; i < fishCounts[5]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[5], fishTextures2[5], fishTextures3[5], this,
                     new Point((int) (4f / pointScale), 0),
@@ -234,7 +233,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         }
 
 
-        for (i = 0; i < fishCounts[6]; i++) {
+        for (int i = 0; i < fishCounts[6]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[6], fishTextures2[6], fishTextures3[6], this,
                     new Point((int) (10f / pointScale), 0),
@@ -250,7 +249,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[7]; i++) {
+        for (int i = 0; i < fishCounts[7]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[7], fishTextures2[7], fishTextures3[7], this,
                     new Point((int) (5f / pointScale), (int) (-32f / pointScale)),
@@ -267,7 +266,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         }
 
 
-        for (i = 0; i < fishCounts[8]; i++) {
+        for (int i = 0; i < fishCounts[8]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[8], fishTextures2[8], fishTextures3[8], this,
                     new Point((int) (4f / pointScale), (int) (4f / pointScale)),
@@ -283,7 +282,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[9]; i++) {
+        for (int i = 0; i < fishCounts[9]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[9], fishTextures2[9], fishTextures3[9], this,
                     new Point((int) (4f / pointScale), (int) (23f / pointScale)),
@@ -299,7 +298,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[10]; i++) {
+        for (int i = 0; i < fishCounts[10]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[10], fishTextures2[10], fishTextures3[10], this,
                     new Point((int) (2f / pointScale), (int) (2f / pointScale)),
@@ -315,7 +314,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[11]; i++) {
+        for (int i = 0; i < fishCounts[11]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[11], fishTextures2[11], fishTextures3[11], this,
                     new Point((int) (3.f / pointScale), 0),
@@ -331,7 +330,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[12]; i++) {
+        for (int i = 0; i < fishCounts[12]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[12], fishTextures2[12], fishTextures3[12], this,
                     new Point((int) (3f / pointScale), (int) (12f / pointScale)),
@@ -348,7 +347,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         }
 
 
-        for (i = 0; i < fishCounts[13]; i++) {
+        for (int i = 0; i < fishCounts[13]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[13], fishTextures2[13], fishTextures3[13], this,
                     new Point((int) (4f / pointScale), 0),
@@ -367,7 +366,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         // Same staggering as species 1: 10 px left and 5 px down per fish. Only the first two
         // textures of this species are used.
-        for (i = 0; i < fishCounts[14]; i++) {
+        for (int i = 0; i < fishCounts[14]; i++) {
             int x = i * 10;
             int y = i * 5;
             PulsingFish pFish = new PulsingFish(fishTextures1[14], fishTextures2[14], this,
@@ -384,7 +383,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         }
 
 
-        for (i = 0; i < fishCounts[15]; i++) {
+        for (int i = 0; i < fishCounts[15]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[15], fishTextures2[15], fishTextures3[15], this,
                     new Point((int) (8f / pointScale), (int) (6f / pointScale)),
@@ -400,7 +399,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[16]; i++) {
+        for (int i = 0; i < fishCounts[16]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[16], fishTextures2[16], fishTextures3[16], this,
                     new Point((int) (12f / pointScale), (int) (-2f / pointScale)),
@@ -416,7 +415,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[17]; i++) {
+        for (int i = 0; i < fishCounts[17]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[17], fishTextures2[17], fishTextures3[17], this,
                     new Point((int) (7f / pointScale), (int) (20f / pointScale)),
@@ -432,7 +431,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[18]; i++) {
+        for (int i = 0; i < fishCounts[18]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[18], fishTextures2[18], fishTextures3[18], this,
                     new Point((int) (6f / pointScale), (int) (-2f / pointScale)),
@@ -448,7 +447,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[19]; i++) {
+        for (int i = 0; i < fishCounts[19]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[19], fishTextures2[19], fishTextures3[19], this,
                     new Point((int) (6f / pointScale), (int) (15f / pointScale)),
@@ -464,7 +463,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[20]; i++) {
+        for (int i = 0; i < fishCounts[20]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[20], fishTextures2[20], fishTextures3[20], this,
                     new Point((int) (12f / pointScale), 0),
@@ -480,7 +479,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[21]; i++) {
+        for (int i = 0; i < fishCounts[21]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[21], fishTextures2[21], fishTextures3[21], this,
                     new Point((int) (15f / pointScale), (int) (6f / pointScale)),
@@ -496,7 +495,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[22]; i++) {
+        for (int i = 0; i < fishCounts[22]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[22], fishTextures2[22], fishTextures3[22], this,
                     new Point((int) (8f / pointScale), (int) (-5f / pointScale)),
@@ -512,7 +511,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[23]; i++) {
+        for (int i = 0; i < fishCounts[23]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[23], fishTextures2[23], fishTextures3[23], this,
                     new Point((int) (12f / pointScale), (int) (1f / pointScale)),
@@ -528,7 +527,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[24]; i++) {
+        for (int i = 0; i < fishCounts[24]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[24], fishTextures2[24], fishTextures3[24], this,
                     new Point((int) (12f / pointScale), 0),
@@ -545,7 +544,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         }
 
 
-        for (i = 0; i < fishCounts[25]; i++) {
+        for (int i = 0; i < fishCounts[25]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[25], fishTextures2[25], fishTextures3[25], this,
                     new Point((int) (6f / pointScale), (int) (-15f / pointScale)),
@@ -561,7 +560,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[26]; i++) {
+        for (int i = 0; i < fishCounts[26]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[26], fishTextures2[26], fishTextures3[26], this,
                     new Point((int) (6f / pointScale), (int) (1f / pointScale)),
@@ -577,7 +576,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[27]; i++) {
+        for (int i = 0; i < fishCounts[27]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[27], fishTextures2[27], fishTextures3[27], this,
                     new Point((int) (8f / pointScale), (int) (1f / pointScale)),
@@ -593,7 +592,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[28]; i++) {
+        for (int i = 0; i < fishCounts[28]; i++) {
 
             // Species 28 is the only animated fish. It uses fishTextures1[28] and the two-frame
             // tiled region, and goes on tiledFishLayer, which draws above every other layer.
@@ -611,7 +610,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         }
 
-        for (i = 0; i < fishCounts[29]; i++) {
+        for (int i = 0; i < fishCounts[29]; i++) {
 
             TwinFish fish = new TwinFish(fishTextures1[29], fishTextures2[29], fishTextures3[29], this,
                     new Point((int) (13f / pointScale), (int) (16f / pointScale)),
@@ -813,13 +812,13 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
         // In landscape the camera is designHeight wide and scaledWidth high. On a 1920x1080 screen
         // that is 1200 by 675.
         if (screenWidth > screenHeight) {
-            scaledWidth = (int) ((designHeight * screenHeight) / screenWidth);
+            scaledWidth = (designHeight * screenHeight) / screenWidth;
 
             camera = new Camera(0, 0, designHeight, scaledWidth - topInset);
 
             orientation = ScreenOrientation.LANDSCAPE_FIXED;
         } else {
-            scaledWidth = (int) ((designHeight * screenWidth) / screenHeight);
+            scaledWidth = (designHeight * screenWidth) / screenHeight;
 
             camera = new Camera(0, 0, scaledWidth, designHeight - topInset);
 
@@ -834,7 +833,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
 
         // Registers this service for changes to the "aqua-prefs" file. onSharedPreferenceChanged
         // then runs on each edit.
-        SharedPreferences prefs = getSharedPreferences("aqua-prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PreferencesHelper.PREFS_NAME, Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this);
 
         return engineOptions;
@@ -849,22 +848,22 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
     @Override
     public void onCreateResources(IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception {
         // asset quality and scale factors follow the larger screen dimension
-        float scW = 0f;
+        float longSide = 0f;
         if (screenWidth > screenHeight)
-            scW = screenWidth;
+            longSide = screenWidth;
         else
-            scW = screenHeight;
+            longSide = screenHeight;
         // Tiers: up to 480 px uses low/ with 512 atlases; 481 to 1023 uses medium/ with 1024
         // atlases and default scales; 1024 and up uses high/ with 2048 atlases. A 1920 px screen
         // lands in the high tier.
-        if (scW <= 480) {
+        if (longSide <= 480) {
             textureSize = 512;
             fishScale = 1.5f;
 
             BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("low/");
             pointScale = 1.455f;
             bubbleScale = 2.0f;
-        } else if (scW > 480 && scW < 1024) {
+        } else if (longSide > 480 && longSide < 1024) {
             textureSize = 1024;
             BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("medium/");
             fishScale = 1.0f;
@@ -1152,8 +1151,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
                     for (int i = 0; i < 30; i++) {
                         if ((PREF_FISH_COUNT + i).equals(key)) {
 
-                            int count = prefs.getInt(key, 5);
-                            fishCounts[i] = count;
+                            fishCounts[i] = prefs.getInt(key, 5);
                             createFishes();
                         }
                     }
@@ -1168,8 +1166,7 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
                     bubblesEnabled = prefs.getBoolean(key, true);
                     updateBubbles();
                 } else if (key.equals(PREF_BACKGROUND)) {
-                    int index = prefs.getInt(key, 1);
-                    setBackground(index);
+                    setBackground(prefs.getInt(key, 1));
                 }
             }
         });
@@ -1287,11 +1284,10 @@ public class AquariumLiveWalpaper extends BaseLiveWallpaperService implements Sh
      */
     public void loadSettings() {
         for (int i = 0; i < 30; i++) {
-            int count = PreferencesHelper.getInt(this, PREF_FISH_COUNT + i, 1);
-            fishCounts[i] = count;
+            fishCounts[i] = PreferencesHelper.getInt(this, PREF_FISH_COUNT + i, 1);
         }
 
-        godRayEnabled = PreferencesHelper.getBoolean(this, PREF_GOD_RAY, Boolean.valueOf(true));
-        bubblesEnabled = PreferencesHelper.getBoolean(this, PREF_BUBBLES, Boolean.valueOf(true));
+        godRayEnabled = PreferencesHelper.getBoolean(this, PREF_GOD_RAY, true);
+        bubblesEnabled = PreferencesHelper.getBoolean(this, PREF_BUBBLES, true);
     }
 }

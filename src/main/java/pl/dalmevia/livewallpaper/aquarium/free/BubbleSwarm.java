@@ -19,7 +19,7 @@ public class BubbleSwarm {
 
   float originY;
   float scale = 1f;
-  float drift = 0.001f;
+  float scaleGrowth = 0.001f;
 
   void createBubbles(float x, float y, int count, TextureRegion region,
       VertexBufferObjectManager manager, IEntity parent, float scale) {
@@ -27,7 +27,7 @@ public class BubbleSwarm {
     this.originY = y;
     this.scale = scale;
     // Growth per update scales with the swarm; a scale of 2 adds 0.002 per update.
-    this.drift = 0.001f * scale;
+    this.scaleGrowth = 0.001f * scale;
     bubbles = new ArrayList<Bubble>();
     for (int i = 0; i < count; i++) {
       Sprite sprite = new Sprite(x, y, region, manager);
@@ -149,7 +149,7 @@ public class BubbleSwarm {
       // Starting from alpha 1, dropping below 0.1 takes (1 - 0.1) / 0.002 = 450 updates, and then
       // the bubble resets.
       this.alpha -= this.fadeRate;
-      this.scale += drift;
+      this.scale += scaleGrowth;
 
       // Only the sign of velocity flips; the positive sway acceleration keeps pushing in +x.
       if (this.posX > maxX || this.posX < minX) {

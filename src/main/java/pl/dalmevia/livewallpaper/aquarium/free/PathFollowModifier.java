@@ -134,12 +134,12 @@ public class PathFollowModifier extends DurationEntityModifier {
     private final float[] ys;
     final float tension;
 
-    public ControlPoints(int points, float tension) {
+    public ControlPoints(int pointCount, float tension) {
       // Four points are needed so the spline has interior segments to follow.
-      if (points < 4) throw new IllegalArgumentException("A " + ControlPoints.class.getSimpleName() + " needs at least 4 control points.");
+      if (pointCount < 4) throw new IllegalArgumentException("A " + ControlPoints.class.getSimpleName() + " needs at least 4 control points.");
       this.tension = tension;
-      this.xs = new float[points];
-      this.ys = new float[points];
+      this.xs = new float[pointCount];
+      this.ys = new float[pointCount];
     }
 
     public int getPointCount() {

@@ -41,7 +41,7 @@ public class PulsingFish extends Sprite {
       scheduleSwim(depth);
     }
   };
-  public Range startRange;
+  public Range durationRange;
   public Range pathXRange;
   public Range yRange;
   private float depth;
@@ -52,15 +52,15 @@ public class PulsingFish extends Sprite {
       TextureRegion tailRegion,
       AquariumLiveWalpaper aquarium,
       Point start,
-      Range startRange,
+      Range durationRange,
+      Range xRange,
       Range yRange,
-      Range endYRange,
       boolean flipX) {
-    super(yRange.min, endYRange.min, mainRegion, aquarium
+    super(xRange.min, yRange.min, mainRegion, aquarium
         .getVertexBufferObjectManager());
-    this.startRange = startRange;
-    this.pathXRange = yRange;
-    this.yRange = endYRange;
+    this.durationRange = durationRange;
+    this.pathXRange = xRange;
+    this.yRange = yRange;
     tailSprite =
         new Sprite(-tailRegion.getWidth() + start.x, start.y, tailRegion, aquarium
             .getVertexBufferObjectManager());
@@ -78,18 +78,16 @@ public class PulsingFish extends Sprite {
     tailSprite.clearEntityModifiers();
 
     // duration of one tail pulse; deeper fish pulse faster
-    float scaleX = 0.3f-depth*0.02f;
+    float pulseDuration = 0.3f-depth*0.02f;
     // The initial 2 s wait matches the delay before the path starts. -1 loops without end.
     IEntityModifier tailScale =
         new SequenceEntityModifier(new DelayModifier(2f), new LoopEntityModifier(new SequenceEntityModifier(
-            new ScaleAtModifier(scaleX, tailSprite.getScaleX(), 0.75f, 1f, 1f, tailSprite.getWidth(), tailSprite.getHeight()/2),
-            new SequenceEntityModifier(new ScaleAtModifier(scaleX, 0.75f, 1.25f, 1f, 1f, tailSprite.getWidth(), tailSprite.getHeight()/2)))
+            new ScaleAtModifier(pulseDuration, tailSprite.getScaleX(), 0.75f, 1f, 1f, tailSprite.getWidth(), tailSprite.getHeight()/2),
+            new SequenceEntityModifier(new ScaleAtModifier(pulseDuration, 0.75f, 1.25f, 1f, 1f, tailSprite.getWidth(), tailSprite.getHeight()/2)))
             , -1));
 
     tailSprite.registerEntityModifier(tailScale);
-    final SequenceEntityModifier entityModifier =
-        new SequenceEntityModifier(new DelayModifier(2f), buildPath());
-    this.registerEntityModifier(entityModifier);
+    this.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(2f), buildPath()));
 
     // depth 1 gives 1.1 and depth 2 gives 0.9, before scaleFactor is applied.
     float scale = 1.3f - depth * 0.2f;
@@ -104,42 +102,42 @@ public class PulsingFish extends Sprite {
     List<Float> points = new ArrayList<Float>();
     List<Float> depths = new ArrayList<Float>();
     // 10 points in 5 same-depth pairs, each spaced a tenth of the x span apart.
-    int max = 10;
+    int pointCount = 10;
     final float xRange = pathXRange.max - pathXRange.min;
 
-    final float xMargin = xRange / max;
+    final float xMargin = xRange / pointCount;
     // Jitter of ±1% of the x span, applied to the x positions.
-    final float yMargin = xRange / 100;
+    final float xJitter = xRange / 100;
 
-    int margins = 0;
-    while (margins < max) {
-      points.add(pathXRange.min + margins * xMargin
-          + MathUtils.random(-yMargin, +yMargin));
+    int pointIndex = 0;
+    while (pointIndex < pointCount) {
+      points.add(pathXRange.min + pointIndex * xMargin
+          + MathUtils.random(-xJitter, +xJitter));
       // Each pair draws its depth from the full yRange, with no entry or exit constraint.
-      float depth = MathUtils.random(yRange.min, yRange.max);
-      depths.add(depth);
-      margins++;
-      points.add(pathXRange.min + margins * xMargin
-          + MathUtils.random(-yMargin, +yMargin));
-      depths.add(depth);
-      margins++;
+      float segmentDepth = MathUtils.random(yRange.min, yRange.max);
+      depths.add(segmentDepth);
+      pointIndex++;
+      points.add(pathXRange.min + pointIndex * xMargin
+          + MathUtils.random(-xJitter, +xJitter));
+      depths.add(segmentDepth);
+      pointIndex++;
     }
     // Only x values are reversed; depths keep their order.
     if (direction < 0) {
       Collections.reverse(points);
     }
 
-    final PathFollowModifier.ControlPoints points2 = new PathFollowModifier.ControlPoints(
+    final PathFollowModifier.ControlPoints controlPoints = new PathFollowModifier.ControlPoints(
         points.size(), 0);
 
     for (int i = 0; i < points.size(); i++) {
-      points2.setPoint(i, points.get(i), depths.get(i));
+      controlPoints.setPoint(i, points.get(i), depths.get(i));
     }
 
     boolean faceForward = direction >= 0;
     PathFollowModifier mod =
-        new PathFollowModifier(MathUtils.random(startRange.min,
-            startRange.max), points2, EaseSineInOut.getInstance(), faceForward);
+        new PathFollowModifier(MathUtils.random(durationRange.min,
+            durationRange.max), controlPoints, EaseSineInOut.getInstance(), faceForward);
     mod.setAutoUnregisterWhenFinished(true);
     mod.addModifierListener(cycleListener);
     return mod;

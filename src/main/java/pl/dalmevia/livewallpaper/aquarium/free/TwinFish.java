@@ -43,7 +43,7 @@ public class TwinFish extends Sprite {
 
   private final Point startPoint;
   private final Point endPoint;
-  private Range startRange;
+  private Range durationRange;
   private Range pathXRange;
   private Range yRange;
   private final float yOffsetRange;
@@ -55,18 +55,18 @@ public class TwinFish extends Sprite {
   public TwinFish(TextureRegion mainRegion,
       TextureRegion tailRegion,
       TextureRegion bodyRegion,
-      AquariumLiveWalpaper aquarium, Point start, Point end, Range xRange,
-      Range startYRange, Range endYRange, float sizeFactor, boolean flipX) {
-    super(startYRange.min, endYRange.min, mainRegion, aquarium
+      AquariumLiveWalpaper aquarium, Point start, Point end, Range durationRange,
+      Range xRange, Range yRange, float sizeFactor, boolean flipX) {
+    super(xRange.min, yRange.min, mainRegion, aquarium
         .getVertexBufferObjectManager());
     this.startPoint = start;
     this.endPoint = end;
-    this.startRange = xRange;
-    this.pathXRange = startYRange;
-    this.yRange = endYRange;
-    // Vertical span allowed within one path. With endYRange 100..300 and sizeFactor 0.25, the span
+    this.durationRange = durationRange;
+    this.pathXRange = xRange;
+    this.yRange = yRange;
+    // Vertical span allowed within one path. With yRange 100..300 and sizeFactor 0.25, the span
     // is 50.
-    yOffsetRange = (endYRange.max - endYRange.min) * sizeFactor;
+    yOffsetRange = (yRange.max - yRange.min) * sizeFactor;
 
     tailSprite =
         new Sprite(-tailRegion.getWidth() + start.x, start.y, tailRegion, aquarium
@@ -111,9 +111,7 @@ public class TwinFish extends Sprite {
             new ScaleAtModifier(0.7f, 0.75f, 1.25f, 1f, 1f, bodySprite.getWidth(), bodySprite.getHeight()/2)),
             -1);
     bodySprite.registerEntityModifier(bodyScale);
-    final SequenceEntityModifier entityModifier =
-        new SequenceEntityModifier(new DelayModifier(delay), buildPath());
-    this.registerEntityModifier(entityModifier);
+    this.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(delay), buildPath()));
     setScale(scaleFactor * depth);
     // Final scale is scaleFactor * (1.1 - 0.1 * depth): depth 1 gives 1.0, depth 3 gives 0.8.
     setScale(scaleFactor * (1.1f - depth * 0.1f));
@@ -123,10 +121,10 @@ public class TwinFish extends Sprite {
     this.scaleFactor = scale;
   }
 
-  public void setDepth(int i) {
-    this.depth = i;
-    // The first swim is staggered by depth. startRange.min = 10 with depth 3 waits 6 s.
-    scheduleSwim(startRange.min * i * 0.2f);
+  public void setDepth(int depth) {
+    this.depth = depth;
+    // The first swim is staggered by depth. durationRange.min = 10 with depth 3 waits 6 s.
+    scheduleSwim(durationRange.min * depth * 0.2f);
   }
 
   private IEntityModifier buildPath() {
@@ -141,36 +139,36 @@ public class TwinFish extends Sprite {
     float entranceDepth = MathUtils.random(yRange.min, yRange.max - yOffsetRange);
     float exitDepth = entranceDepth + yOffsetRange;
 
-    int margins = 0;
+    int pointIndex = 0;
     // Builds 6 x positions in pairs that share one depth, giving level stretches. Each point gets
     // up to xMargin/5 of forward jitter.
-    while (margins < 6) {
-      points.add(pathXRange.min + margins * xMargin
+    while (pointIndex < 6) {
+      points.add(pathXRange.min + pointIndex * xMargin
           + MathUtils.random(0, xMargin / 5));
       float segmentDepth = MathUtils.random(entranceDepth, exitDepth);
       depths.add(segmentDepth);
-      margins++;
-      points.add(pathXRange.min + margins * xMargin
+      pointIndex++;
+      points.add(pathXRange.min + pointIndex * xMargin
           + MathUtils.random(0, xMargin / 5));
       depths.add(segmentDepth);
-      margins++;
+      pointIndex++;
     }
     // Only x values are reversed; depths keep their order.
     if (direction < 0) {
       Collections.reverse(points);
     }
 
-    final PathFollowModifier.ControlPoints points2 = new PathFollowModifier.ControlPoints(
+    final PathFollowModifier.ControlPoints controlPoints = new PathFollowModifier.ControlPoints(
         points.size(), 0);
 
     for (int i = 0; i < points.size(); i++) {
-      points2.setPoint(i, points.get(i), depths.get(i));
+      controlPoints.setPoint(i, points.get(i), depths.get(i));
     }
 
     boolean faceForward = direction >= 0;
     PathFollowModifier mod =
-        new PathFollowModifier(MathUtils.random(startRange.min,
-            startRange.max), points2, EaseSineInOut.getInstance(), faceForward);
+        new PathFollowModifier(MathUtils.random(durationRange.min,
+            durationRange.max), controlPoints, EaseSineInOut.getInstance(), faceForward);
     mod.setAutoUnregisterWhenFinished(true);
     mod.addModifierListener(cycleListener);
     return mod;

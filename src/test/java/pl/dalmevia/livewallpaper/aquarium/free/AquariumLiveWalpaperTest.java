@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import pl.dalmevia.livewallpaper.aquarium.free.utils.PreferencesHelper;
+
 /** Drives the wallpaper service the way the wallpaper host does. */
 @RunWith(RobolectricTestRunner.class)
 public class AquariumLiveWalpaperTest {
@@ -42,7 +44,7 @@ public class AquariumLiveWalpaperTest {
     private SurfaceHolder holder;
 
     private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("aqua-prefs", Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(PreferencesHelper.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private void start(int w, int h) {
