@@ -4,5 +4,5 @@ import java.util.List;
 
 /** Stand-in for the billing library's listener (not served). */
 public interface SkuDetailsResponseListener {
-    void onSkuDetailsResponse(int billingResult, List<SkuDetails> skuDetailsList);
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
 }

@@ -102,7 +102,7 @@ public class LoadInterstitalTask extends AsyncTask<Void, Integer, Void> implemen
     }
   }
 
-  private void homePressActionLaunch() {
+  private void cancelOnHomePress() {
     CCLog.i("LoadInterstitalTask home pressed");
     // Marking the ad as fired makes the pending timer or task end skip the action.
     adFired = true;
@@ -114,12 +114,12 @@ public class LoadInterstitalTask extends AsyncTask<Void, Integer, Void> implemen
 
   @Override
   public void onHomeLongPressed() {
-    homePressActionLaunch();
+    cancelOnHomePress();
   }
 
   @Override
   public void onHomePressed() {
-    homePressActionLaunch();
+    cancelOnHomePress();
   }
 
   @Override

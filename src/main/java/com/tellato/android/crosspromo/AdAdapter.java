@@ -59,8 +59,8 @@ public class AdAdapter extends ArrayAdapter<LinkedAd> {
      * ad's preview URL through Picasso. The view listener hears the ad.
      */
     public static void bindAd(View view, LinkedAd ad, Typeface typeFace, OnCrossViewListener listener) {
-        TextView title = (TextView) view.findViewById(R.id.crossPromoTitle);
-        ImageView image = (ImageView) view.findViewById(R.id.crossPromoImage);
+        TextView title = view.findViewById(R.id.crossPromoTitle);
+        ImageView image = view.findViewById(R.id.crossPromoImage);
         title.setText(ad.getTitle());
         if (typeFace != null) {
             title.setTypeface(typeFace);

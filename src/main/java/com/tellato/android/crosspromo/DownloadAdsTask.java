@@ -289,7 +289,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>>
         try {
             Gson gson = new GsonBuilder().create();
             preferences = context.getSharedPreferences(
-                    "CROSSPROMO_STATE", 0);
+                    "CROSSPROMO_STATE", Context.MODE_PRIVATE);
             // The key holds nothing until the first save, and Gson turns the empty string into
             // null.
             String savedStateJson = preferences.getString(adLocations.getValue(), "");
@@ -298,7 +298,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>>
             // The unreadable entry is removed so the next run does not fail on it again and can
             // store a fresh state.
             preferences = context.getSharedPreferences(
-                    "CROSSPROMO_STATE", 0);
+                    "CROSSPROMO_STATE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.remove(adLocations.getValue());
             editor.apply();
@@ -333,37 +333,37 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>>
             linkedAds = savedState.getAds();
         } else {
             linkedAds = new ArrayList<>();
-            TypedArray imagesArray = context.getResources().obtainTypedArray(
-                    R.array.adsLinks);
-            TypedArray titlesrray = context.getResources().obtainTypedArray(
-                    R.array.adsTitles);
             TypedArray linksArray = context.getResources().obtainTypedArray(
+                    R.array.adsLinks);
+            TypedArray titlesArray = context.getResources().obtainTypedArray(
+                    R.array.adsTitles);
+            TypedArray imagesArray = context.getResources().obtainTypedArray(
                     R.array.adsImages);
-            TypedArray namessArray = context.getResources().obtainTypedArray(
+            TypedArray namesArray = context.getResources().obtainTypedArray(
                     R.array.adsNames);
             TypedArray gaArray = context.getResources().obtainTypedArray(
                     R.array.adsGA);
             // The count comes from adsImages. The other four arrays are read at the same index and
             // must be at least as long.
-            for (int i = 0; i < linksArray.length(); i++) {
-                int resImage = linksArray.getResourceId(i, -1);
-                String clickLink = imagesArray.getString(i);
-                String titleImage = titlesrray.getString(i);
-                String name = namessArray.getString(i);
+            for (int i = 0; i < imagesArray.length(); i++) {
+                int resImage = imagesArray.getResourceId(i, -1);
+                String clickLink = linksArray.getString(i);
+                String title = titlesArray.getString(i);
+                String name = namesArray.getString(i);
                 String ga = gaArray.getString(i);
                 String uriImage = "android.resource://" + context.getPackageName() + "/drawable/" + context.getResources().getResourceEntryName(resImage);
 
                 // The ga template yields both event ids. For example, "x_action_to_make" becomes
                 // "x_view" and "x_click".
-                LinkedAd link = new LinkedAd(i, uriImage, clickLink, titleImage, resImage, name, ga.replaceAll("action_to_make", "view"), ga.replaceAll("action_to_make", "click"),  null, context.getPackageName());
+                LinkedAd link = new LinkedAd(i, uriImage, clickLink, title, resImage, name, ga.replaceAll("action_to_make", "view"), ga.replaceAll("action_to_make", "click"),  null, context.getPackageName());
 
                 linkedAds.add(link);
             }
             // TypedArrays must be recycled after use.
-            linksArray.recycle();
-            titlesrray.recycle();
             imagesArray.recycle();
-            namessArray.recycle();
+            titlesArray.recycle();
+            linksArray.recycle();
+            namesArray.recycle();
             gaArray.recycle();
             CMLog.i(TAG, "No saved local ads. Returning default ads.");
         }
@@ -388,7 +388,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>>
             CMLog.i(TAG, "Last modificaiton date: " + lastDownloadDate);
             CMLog.i(TAG, "Storing: " + localCMAds.size() + " local CM ads");
             SharedPreferences preferences = context.getSharedPreferences(
-                    "CROSSPROMO_STATE", 0);
+                    "CROSSPROMO_STATE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             // SavedState field names are the JSON keys. Renaming them makes previously stored
             // state unreadable.
@@ -422,7 +422,7 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>>
      * Processing performed in the background
      */
     @Override
-    protected List<LinkedAd> doInBackground(Void... arg0) {
+    protected List<LinkedAd> doInBackground(Void... params) {
         List<LinkedAd> linkedadsList = new ArrayList<>();
         // get the cross promo tags pointing to the current app .
         String appid = context.getPackageName();
@@ -531,30 +531,30 @@ public class DownloadAdsTask extends AsyncTask<Void, LinkedAd, List<LinkedAd>>
             // Reached with no network, no API client, a failed download or an empty server list. A
             // stale cache is not used here, and these ads are not saved, so the next run tries the
             // network again.
-            TypedArray localCMImages = context.getResources().obtainTypedArray(
-                    R.array.adsLinks);
-            TypedArray tedArray = context.getResources().obtainTypedArray(
-                    R.array.adsTitles);
             TypedArray linksArray = context.getResources().obtainTypedArray(
+                    R.array.adsLinks);
+            TypedArray titlesArray = context.getResources().obtainTypedArray(
+                    R.array.adsTitles);
+            TypedArray imagesArray = context.getResources().obtainTypedArray(
                     R.array.adsImages);
-            TypedArray namessArray = context.getResources().obtainTypedArray(
+            TypedArray namesArray = context.getResources().obtainTypedArray(
                     R.array.adsNames);
             TypedArray gaArray = context.getResources().obtainTypedArray(
                     R.array.adsGA);
-            for (int i = 0; i < linksArray.length(); i++) {
-                int resImage = linksArray.getResourceId(i, -1);
-                String clickLink = localCMImages.getString(i);
-                String titleImage = tedArray.getString(i);
-                String name = namessArray.getString(i);
+            for (int i = 0; i < imagesArray.length(); i++) {
+                int resImage = imagesArray.getResourceId(i, -1);
+                String clickLink = linksArray.getString(i);
+                String title = titlesArray.getString(i);
+                String name = namesArray.getString(i);
                 String ga = gaArray.getString(i);
                 // The image URL is null, so the view must load the drawable by resImage.
-                LinkedAd link = new LinkedAd(i, null, clickLink, titleImage, resImage, name, ga.replaceAll("action_to_make", "view"), ga.replaceAll("action_to_make", "click"),  null, appid);
+                LinkedAd link = new LinkedAd(i, null, clickLink, title, resImage, name, ga.replaceAll("action_to_make", "view"), ga.replaceAll("action_to_make", "click"),  null, appid);
                 linkedadsList.add(link);
             }
-            localCMImages.recycle();
-            tedArray.recycle();
             linksArray.recycle();
-            namessArray.recycle();
+            titlesArray.recycle();
+            imagesArray.recycle();
+            namesArray.recycle();
             gaArray.recycle();
             CMLog.i(TAG, "Total ads from local cache: " + linkedadsList.size());
         }

@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
  */
 public class PicassoBigCache implements CrossPromoConst {
     private static volatile Picasso picassoInstance;
-    static final Object INSTANCE = new Object();
+    static final Object LOCK = new Object();
 
     private void init(Context context) {
         if (context == null) throw new
@@ -28,7 +28,7 @@ public class PicassoBigCache implements CrossPromoConst {
      */
     public Picasso getPicassoBigCache(Context context) {
         if (picassoInstance == null) {
-            synchronized (INSTANCE) {
+            synchronized (LOCK) {
                 if (picassoInstance == null)
                     init(context);
             }

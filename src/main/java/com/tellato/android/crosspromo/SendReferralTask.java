@@ -79,7 +79,7 @@ public class SendReferralTask extends AsyncTask<Void, AppClickRequest, Void> imp
      * Processing performed in the background
      */
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         // Nothing is sent without a request or a connection. A failed send is logged with its cause
         // and never retried.
         if (appClickRequest != null && isNetAvailable(context)) {

@@ -121,7 +121,7 @@ public class CrossPromoTest {
 
     /** Moves the saved download date of the launcher ads past the 5 minutes. */
     void ageSavedAds() {
-        SharedPreferences prefs = activity.getSharedPreferences("CROSSPROMO_STATE", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("CROSSPROMO_STATE", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         DownloadAdsTask.SavedState state = gson.fromJson(prefs.getString("launcher", ""), DownloadAdsTask.SavedState.class);
         state.setLastDownloadDate(new Date(System.currentTimeMillis() - 6 * 60 * 1000));

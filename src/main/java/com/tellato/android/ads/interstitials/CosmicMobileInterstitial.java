@@ -35,8 +35,7 @@ public class CosmicMobileInterstitial implements ShowInterstital, ShowInterstita
     public CosmicMobileInterstitial(Context ctx) {
         // This instance is the listener. Until onAdLoaded runs, available stays false and every
         // show call does nothing.
-        DownloadAdsTask t = new DownloadAdsTask(ctx, AdLocations.offerwall, this);
-        t.execute();
+        new DownloadAdsTask(ctx, AdLocations.offerwall, this).execute();
         CCLog.i("CosmicMobileInterstitial");
     }
 
@@ -86,8 +85,8 @@ public class CosmicMobileInterstitial implements ShowInterstital, ShowInterstita
             AlertDialog.Builder builder = new AlertDialog.Builder(act, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
             LayoutInflater inflater = act.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.layout_crosspromo_ad, null);
-            ListView listView = (ListView) dialogView.findViewById(R.id.listViewFreeApps);
-            Button closeButton = (Button) dialogView.findViewById(R.id.buttonCloseAds);
+            ListView listView = dialogView.findViewById(R.id.listViewFreeApps);
+            Button closeButton = dialogView.findViewById(R.id.buttonCloseAds);
             builder.setView(dialogView);
             final AlertDialog alertDialog = builder.create();
             // A second download fills the list inside the dialog. The ads counted in onAdLoaded

@@ -49,8 +49,7 @@ public class BitmapTools {
         // to null rather than throwing.
         Log.i(TAG, "fileToBitmap: "+fileName);
         byte[] bb = getFileTyByteArray(fileName);
-        Bitmap ret = BitmapFactory.decodeByteArray(bb, 0, bb.length, getDefaultOptions());
-        return ret;
+        return BitmapFactory.decodeByteArray(bb, 0, bb.length, getDefaultOptions());
     }
 
     private static void initializeCache() {
@@ -124,8 +123,7 @@ public class BitmapTools {
             options.inPurgeable = true;
             options.inInputShareable = true;
             BitmapFactory.decodeStream(istr, null, options);
-            int scaleFactor = Tools.calculateInSampleSize(options, w, h);
-            options.inSampleSize = scaleFactor;
+            options.inSampleSize = Tools.calculateInSampleSize(options, w, h);
             options.inScaled = true;
             options.inJustDecodeBounds = false;
             // This rewinds the stream consumed by the bounds pass, so the second decode starts

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -59,8 +60,8 @@ public abstract class BaseAdsActivity extends AppCompatActivity implements Store
         List<String> skuList = Arrays.asList(productIds);
         SkuDetailsResponseListener skuDetailsResponseListener = new SkuDetailsResponseListener() {
             @Override
-            public void onSkuDetailsResponse(int billingResult, List<SkuDetails> skuDetailsList) {
-                Log.d(TAG, "Response code: " + billingResult);
+            public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
+                Log.d(TAG, "Response code: " + responseCode);
                 for (SkuDetails skuDetails : skuDetailsList) {
                     Log.d(TAG, "skuDetails: sku: " + skuDetails.getSku() + "price: " + skuDetails.getPrice());
                     // The cache is keyed by sku, so a repeated sku keeps the last details
@@ -69,7 +70,7 @@ public abstract class BaseAdsActivity extends AppCompatActivity implements Store
                 }
             }
         };
-        billingManager.querySkuDetailsAsync("inapp", skuList, skuDetailsResponseListener);
+        billingManager.querySkuDetailsAsync(BillingClient.SkuType.INAPP, skuList, skuDetailsResponseListener);
     }
 
     @Override
@@ -115,15 +116,14 @@ public abstract class BaseAdsActivity extends AppCompatActivity implements Store
             if (productId.contains("no_ads")) {
                 // This acts only when the flag is still false, so restoring an owned purchase on
                 // every launch shows the toast and saves premium to adsManager just once.
-                if (!PreferencesHelper.getBoolean(this, "premium-account", Boolean.valueOf(false))) {
-                    PreferencesHelper.putBoolean(this, "premium-account", Boolean.valueOf(true));
+                if (!PreferencesHelper.getBoolean(this, "premium-account", false)) {
+                    PreferencesHelper.putBoolean(this, "premium-account", true);
 
                     // The value is read back from preferences rather than set to true directly, so
                     // premiumEnabled always mirrors what was stored.
-                    premiumEnabled = PreferencesHelper.getBoolean(this, "premium-account", Boolean.valueOf(false));
+                    premiumEnabled = PreferencesHelper.getBoolean(this, "premium-account", false);
                     adsManager.savePremium(this, premiumEnabled);
-                    String noAds = "No ads activated!";
-                    Toast.makeText(this, noAds, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "No ads activated!", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -141,11 +141,10 @@ public abstract class BaseAdsActivity extends AppCompatActivity implements Store
             switch(productId) {
             case "no_ads":
                 EventTracker.trackPurchase(this, "no_ads");
-                PreferencesHelper.putBoolean(this, "premium-account", Boolean.valueOf(true));
-                premiumEnabled = PreferencesHelper.getBoolean(this, "premium-account", Boolean.valueOf(false));
+                PreferencesHelper.putBoolean(this, "premium-account", true);
+                premiumEnabled = PreferencesHelper.getBoolean(this, "premium-account", false);
                 adsManager.savePremium(this, premiumEnabled);
-                String noAds = "No ads activated!";
-                Toast.makeText(this, noAds, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "No ads activated!", Toast.LENGTH_LONG).show();
                 break;
             }
         }
@@ -185,9 +184,9 @@ public abstract class BaseAdsActivity extends AppCompatActivity implements Store
                 public void run() {
                     adsManager.loadAdmobBanner(BaseAdsActivity.this, banner, new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
-                            Log.d("AdsManager", "Admob banner failed to load: " + i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
+                            Log.d("AdsManager", "Admob banner failed to load: " + errorCode);
                         }
 
                         @Override

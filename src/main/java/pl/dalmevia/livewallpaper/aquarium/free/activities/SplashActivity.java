@@ -84,7 +84,7 @@ public class SplashActivity extends AppCompatActivity implements StoreConfig, On
                         }
 
                         @Override
-                        public void onFailedToUpdateConsentInfo(String s) {
+                        public void onFailedToUpdateConsentInfo(String reason) {
                             if (pending != handler) return;
                             startLauncher();
                         }
@@ -127,11 +127,11 @@ public class SplashActivity extends AppCompatActivity implements StoreConfig, On
 
         // The flag is reset on every launch. It becomes true only when this launch's extras
         // contain "testPush".
-        PreferencesHelper.putBoolean(this, "is_test_push", Boolean.valueOf(false));
+        PreferencesHelper.putBoolean(this, "is_test_push", false);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("testPush")) {
-                PreferencesHelper.putBoolean(this, "is_test_push", Boolean.valueOf(true));
+                PreferencesHelper.putBoolean(this, "is_test_push", true);
                 Log.d("MessagingReceiver", "testPush");
             }
             if (extras.containsKey("notification")) {

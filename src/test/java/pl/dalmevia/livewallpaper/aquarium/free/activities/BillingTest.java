@@ -73,8 +73,8 @@ public class BillingTest {
     public void ownedNoAdsTurnsPremiumOnOnce() throws Exception {
         LauncherActivity a = launch();
         assertFalse(premium(a));
-        a.onInventoryQueried(0, noAds(null));
-        a.onInventoryQueried(0, noAds(null));
+        a.onInventoryQueried(BillingClient.BillingResponse.OK, noAds(null));
+        a.onInventoryQueried(BillingClient.BillingResponse.OK, noAds(null));
         assertTrue(premium(a));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("No ads activated!", ShadowToast.getTextOfLatestToast());
@@ -99,11 +99,11 @@ public class BillingTest {
         KeyPair other = g.generateKeyPair();
         LauncherActivity a = launch();
         // The app's own placeholder key lets nothing pass.
-        a.billingManager.onPurchasesUpdated(0, noAds(right.getPrivate()));
+        a.billingManager.onPurchasesUpdated(BillingClient.BillingResponse.OK, noAds(right.getPrivate()));
         BillingManager m = new BillingManager(a, Base64.getEncoder().encodeToString(right.getPublic().getEncoded()), a);
-        m.onPurchasesUpdated(0, noAds(other.getPrivate()));
+        m.onPurchasesUpdated(BillingClient.BillingResponse.OK, noAds(other.getPrivate()));
         assertFalse(premium(a));
-        m.onPurchasesUpdated(0, noAds(right.getPrivate()));
+        m.onPurchasesUpdated(BillingClient.BillingResponse.OK, noAds(right.getPrivate()));
         assertTrue(premium(a));
     }
 
@@ -113,7 +113,7 @@ public class BillingTest {
         BillingManager m = c.get().billingManager;
         c.destroy();
         int[] code = {0};
-        m.querySkuDetailsAsync("inapp", Collections.singletonList("no_ads"), (r, l) -> code[0] = r);
+        m.querySkuDetailsAsync(BillingClient.SkuType.INAPP, Collections.singletonList("no_ads"), (r, l) -> code[0] = r);
         shadowOf(getMainLooper()).idle();
         assertEquals(BillingClient.BillingResponse.SERVICE_DISCONNECTED, code[0]);
     }
